@@ -1,0 +1,7 @@
+package com.tallatix.coc.extra;
+
+/**
+ * Declares no members.
+ */
+public class Test {
+}

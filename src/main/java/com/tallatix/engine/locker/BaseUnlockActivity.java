@@ -1,0 +1,26 @@
+package com.tallatix.engine.locker;
+
+import com.tallatix.coc.extra.CustomCocos2dxUnLockActivity;
+import com.tallatix.coc.extra.OnScreenShootListener;
+
+public class BaseUnlockActivity extends CustomCocos2dxUnLockActivity {
+
+	static {
+		System.loadLibrary("cocos2dcpp");
+	}
+
+	@Override
+	public void onEngineInitialized() {}
+
+	@Override
+	public void havePhoneCall() {}
+
+	@Override
+	public void exit() {}
+
+	@Override
+	public void changeFontInfo(String name, String size, String color,
+								  String align, String fontPath, String extra, String cancel,
+								  OnScreenShootListener screenShootListener) {}
+
+}
