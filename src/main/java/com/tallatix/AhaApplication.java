@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import com.tallatix.ad.ADSDK;
 import com.tallatix.ad.LogUtil;
 import com.tallatix.foundation.core.AppContextHolder;
-import com.tallatix.foundation.common.core.SystemInfo;
 import com.tallatix.foundation.image.ImageLoader;
 import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
 import com.tallatix.lockscreen.LockAndUnLockScreenService;
@@ -116,7 +115,7 @@ public class AhaApplication extends MultiDexApplication {
     }
 
     private void loadConfig() {
-        SystemInfo info = SystemInfo.getInstance();
+        com.tallatix.foundation.core.DeviceInfo info = com.tallatix.foundation.core.DeviceInfo.getInstance();
         // channelId holds the version code and deviceId holds the device model.
         channelId = info.getVersionCode();
         deviceId = info.getModel();
@@ -157,7 +156,7 @@ public class AhaApplication extends MultiDexApplication {
     public HashMap<String, Object> getDeviceInfo() {
         DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(getInstance(), null);
         DeviceInfo deviceInfo = deviceInfoCollector.getDeviceInfo();
-        SystemInfo systemDeviceInfo = SystemInfo.getInstance();
+        com.tallatix.foundation.core.DeviceInfo systemDeviceInfo = com.tallatix.foundation.core.DeviceInfo.getInstance();
 
         HashMap<String, Object> info = new HashMap<>();
         info.put("aid", DeviceUtils.getAndroidId(getInstance()));

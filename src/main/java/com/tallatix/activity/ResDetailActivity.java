@@ -144,8 +144,8 @@ public class ResDetailActivity extends BaseActivity implements View.OnClickListe
 		});
 		// Side padding and item spacing are given in dp and converted for the device density.
 		// bannerSpacing is kept in a field.
-		int padding = DensityUtil.dpToPx(this, 74.0F);
-		bannerSpacing = DensityUtil.dpToPx(this, 19.0F);
+		int padding = DensityUtil.dip2px(this, 74.0F);
+		bannerSpacing = DensityUtil.dip2px(this, 19.0F);
 		bannerRecyclerView.setPadding(padding, 0, padding, 0);
 		DividerLinerDecoration itemDecoration = new DividerLinerDecoration(bannerSpacing);
 		bannerRecyclerView.addItemDecoration(itemDecoration);

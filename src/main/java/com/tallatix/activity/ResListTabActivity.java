@@ -33,7 +33,7 @@ import com.tallatix.fragment.HomeFragment;
 import com.tallatix.model.WallpaperType;
 import com.tallatix.receiver.NetWorkReceiver;
 import com.tallatix.util.EventReporter;
-import com.tallatix.util.NetworkUtil;
+import com.tallatix.foundation.core.DeviceInfo;
 import com.tallatix.util.SharedPrefsUtil;
 import com.tallatix.widget.CanStopScrollViewPager;
 
@@ -88,7 +88,7 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
             wallpaperTypes = extras.getParcelableArrayList("param_name");
         }
         currentPage = 0;
-        networkConnected = NetworkUtil.isConnected(AhaApplication.getInstance());
+        networkConnected = DeviceInfo.getInstance().isNetworkConnected();
         // initTabs assigns adLayout and adDivider, which the banner callback uses, so it must run
         // before loadBannerAd.
         initTabs();

@@ -24,7 +24,7 @@ import com.tallatix.util.DensityUtil;
 import com.tallatix.util.HeartCacheUtils;
 import com.tallatix.util.SessionCounter;
 import com.tallatix.util.SharedPrefsUtil;
-import com.tallatix.ad.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -161,7 +161,6 @@ public class SplashActivity extends BaseActivity {
         testPhoneSize();
     }
 
-    @Override
     protected void initViews() {
         skipView = (TextView) findViewById(R.id.splash_tv_time);
         skipView.setOnClickListener(new View.OnClickListener() {
@@ -375,6 +374,6 @@ public class SplashActivity extends BaseActivity {
         double screenSize = diagonalPixels / densityDpi;
 
         Log.d("app", "screen inches : " + screenSize);
-        Log.d("app", "real size : " + DensityUtil.dpToPx(this, 100.0F));
+        Log.d("app", "real size : " + DensityUtil.dip2px(this, 100.0F));
     }
 }

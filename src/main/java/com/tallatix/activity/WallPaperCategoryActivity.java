@@ -29,7 +29,7 @@ import com.tallatix.fragment.BaseFragment;
 import com.tallatix.fragment.WallpaperCategoryFragment;
 import com.tallatix.model.WallpaperType;
 import com.tallatix.receiver.NetWorkReceiver;
-import com.tallatix.util.NetworkUtil;
+import com.tallatix.foundation.core.DeviceInfo;
 import com.tallatix.util.SharedPrefsUtil;
 import com.tallatix.widget.CanStopScrollViewPager;
 
@@ -79,7 +79,7 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
         // True when the network is up at start. onConnected does nothing while this is true and
         // only onDisconnected clears it, so reconnect refreshes happen only after a disconnect has
         // been seen.
-        fragmentsPaused = NetworkUtil.isNetworkAvailable(AhaApplication.getInstance());
+        fragmentsPaused = DeviceInfo.getInstance().isNetworkConnected();
 
         //初始化控件与标题栏
         initViews();

@@ -27,7 +27,7 @@ import com.tallatix.model.ResponseModel;
 import com.tallatix.request.ResListRequest;
 import com.tallatix.util.DeviceUtils;
 import com.tallatix.util.EventReporter;
-import com.tallatix.util.NetworkUtil;
+import com.tallatix.foundation.core.DeviceInfo;
 import com.tallatix.widget.DividerGridItemDecoration;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -105,7 +105,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
      */
     private void reload() {
         hideErrorView();
-        if (NetworkUtil.isNetworkAvailable(AhaApplication.getInstance())) {
+        if (DeviceInfo.getInstance().isNetworkConnected()) {
             // 刷新数据
             if (refreshLayout != null) {
                 refreshLayout.setRefreshEnabled(true);
@@ -150,7 +150,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         errorView = (TextView) view.findViewById(R.id.tv_home_error);
 
-        if (!NetworkUtil.isNetworkAvailable(AhaApplication.getInstance())) {
+        if (!DeviceInfo.getInstance().isNetworkConnected()) {
             showError(R.string.network_unavailable);
         }
         // This check runs after the network check, so the server-error text wins when both apply.

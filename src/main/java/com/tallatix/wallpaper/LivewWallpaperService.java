@@ -8,13 +8,14 @@ import android.util.Log;
 import com.tallatix.ad.LogUtil;
 import com.tallatix.coc.extra.OnReplaceSenceListener;
 import com.tallatix.coc.extra.OnScreenShootListener;
+import com.tallatix.engine.wallpaper.CoCoBaseLiveWallpaperService;
 import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
 
 /**
  * Gives the live wallpaper base class its resource directory and receives its scene replacement
  * callbacks.
  */
-public class LivewWallpaperService extends LiveWallpaperService implements OnReplaceSenceListener {
+public class LivewWallpaperService extends CoCoBaseLiveWallpaperService implements OnReplaceSenceListener {
     private String wallpaperPath = "";
     private static boolean previewEnabled;
     private Handler handler;

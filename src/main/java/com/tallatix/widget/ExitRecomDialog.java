@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.model.RecomndModel;
-import com.tallatix.util.AppImageLoader;
+import com.tallatix.foundation.image.ImageLoader;
 
 import livepix.fun.lwp.bluediamondbutterfly.R;
 
@@ -58,8 +58,8 @@ public class ExitRecomDialog {
 
         String con_string = emoji_fire + item.desc;
         content.setText(con_string);
-        AppImageLoader.loadImage(iconImg,item.icon);
-        AppImageLoader.loadImage(largeImg,item.prePathMiddle);
+        ImageLoader.getInstance().load(iconImg.getContext(), item.icon, iconImg);
+        ImageLoader.getInstance().load(largeImg.getContext(), item.prePathMiddle, largeImg);
 
         popView.findViewById(R.id.iv_recomm_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ public interface IResourceLoader {
 
     void exit();
 
-    void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, OnScreenShootListener onScreenShootListener);
+    void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, String extra, OnScreenShootListener onScreenShootListener);
 
     void screenShoot(String[] animation, OnScreenShootListener onScreenShootListener);
 
@@ -47,7 +47,7 @@ public interface IResourceLoader {
         }
 
         @Override
-        public void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, OnScreenShootListener onScreenShootListener) {
+        public void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, String extra, OnScreenShootListener onScreenShootListener) {
 
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tallatix.model.AppModel;
-import com.tallatix.util.AppImageLoader;
+import com.tallatix.foundation.image.ImageLoader;
 import com.tallatix.util.DensityUtil;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// A null or empty preview path shows the default background instead of starting a
 				// load.
 				if (!TextUtils.isEmpty(model.previewPathMiddle)) {
-					AppImageLoader.loadImage(appIcon, model.previewPathMiddle);
+					ImageLoader.getInstance().load(appIcon.getContext(), model.previewPathMiddle, appIcon);
 				} else {
 					appIcon.setImageResource(R.drawable.default_app_bg);
 				}
@@ -122,7 +122,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 
-							DensityUtil.dp2px(context, 50.0F));
+							DensityUtil.dip2px(context, 50.0F));
 					if (model.ad.getBannerView() != null) {
 
 						adLayout.addView(model.ad.getBannerView(), params);

@@ -18,7 +18,7 @@ import com.tallatix.foundation.http.HttpCallback;
 import com.tallatix.model.ResMode;
 import com.tallatix.request.ResLikeRequest;
 import com.tallatix.request.ResUnLikeRequest;
-import com.tallatix.util.AppImageLoader;
+import com.tallatix.foundation.image.ImageLoader;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
@@ -93,7 +93,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			viewHolder.wallpaperView.setScaleType(ImageView.ScaleType.FIT_XY);
 			viewHolder.wallpaperView.setImageBitmap(null);
 
-			AppImageLoader.loadImage(viewHolder.wallpaperView, resMode.previewPathLarge);
+			ImageLoader.getInstance().load(viewHolder.wallpaperView.getContext(), resMode.previewPathLarge, viewHolder.wallpaperView);
 
 			viewHolder.favView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -212,9 +212,9 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		args.put("resourceType", resModes.get(position).resourceType);
 		args.put("resourceId", resModes.get(position).resourceId);
 
-		go.setParams(args);
+		go.initParams(args);
 
-		return go.execute(new HttpCallback() {
+		return go.fetch(new HttpCallback() {
 			public void onCallback(String str) {
 				Log.i("RVAdapter", str);
 				try {
@@ -247,9 +247,9 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		args.put("resourceType", resModes.get(position).resourceType);
 		args.put("resourceId", resModes.get(position).resourceId);
 
-		go.setParams(args);
+		go.initParams(args);
 
-		return go.execute(new HttpCallback() {
+		return go.fetch(new HttpCallback() {
 			public void onCallback(String str) {
 				Log.i("RVAdapter", str);
 				try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tallatix.ad.fan.FanAdModel;
 import com.tallatix.model.ResMode;
-import com.tallatix.util.AppImageLoader;
+import com.tallatix.foundation.image.ImageLoader;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
@@ -83,7 +83,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The old bitmap is cleared so a recycled row does not show the previous wallpaper
             // while loading.
             iHodler.wallpaperView.setImageBitmap(null);
-            AppImageLoader.loadImage(iHodler.wallpaperView,resMode.previewPathLarge);
+            ImageLoader.getInstance().load(iHodler.wallpaperView.getContext(), resMode.previewPathLarge, iHodler.wallpaperView);
 
             // A click handler is attached only if a listener exists at bind time.
             if (null != listener) {

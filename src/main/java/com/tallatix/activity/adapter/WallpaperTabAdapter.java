@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tallatix.model.WallpaperType;
-import com.tallatix.util.AppImageLoader;
+import com.tallatix.foundation.image.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,7 +51,7 @@ public class WallpaperTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The placeholder is hidden on every bind because holders are reused. Only the last
             // position turns it back on. For example, with 5 types only position 4 shows it.
             viewHolder.placeholderView.setVisibility(View.GONE);
-            AppImageLoader.loadImage(viewHolder.logoView,types.get(position).icon);
+            ImageLoader.getInstance().load(viewHolder.logoView.getContext(), types.get(position).icon, viewHolder.logoView);
 
             // Handlers are attached only if a listener exists at bind time. Rows bound earlier get
             // none until they are rebound.

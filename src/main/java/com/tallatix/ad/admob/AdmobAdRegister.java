@@ -7,7 +7,7 @@ import com.tallatix.ad.AdListener;
 import com.tallatix.ad.AppAd;
 import com.tallatix.ad.model.AdMode;
 import com.tallatix.ad.model.AdRegister;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class AdmobAdRegister extends AdRegister {
 		// ignored.
 		if (mAdMode != null && mAdMode instanceof AdmobModel) {
 			AdmobModel adModel = (AdmobModel) mAdMode;
-			g mIntertialAd = adModel.getIntertialad();
-			if (null != mIntertialAd && mIntertialAd.a()) {
-				mIntertialAd.b();
+			InterstitialAd mIntertialAd = adModel.getIntertialad();
+			if (null != mIntertialAd && mIntertialAd.isLoaded()) {
+				mIntertialAd.show();
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.tallatix.ad.enums.ADFormat;
 import com.tallatix.ad.enums.AdType;
 import com.tallatix.ad.model.AdMode;
 import com.tallatix.ad.model.AdRegister;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds one Admob result, either a banner view or an interstitial, along with its format. Its
@@ -21,7 +21,7 @@ public class AdmobModel implements AdMode {
 
 	private ADFormat adFormat;
 
-	private g intertialad;
+	private InterstitialAd intertialad;
 
 	@Override
 	public ADFormat getAdFormat() {
@@ -56,8 +56,8 @@ public class AdmobModel implements AdMode {
 	@Override
 	public void showIntertialAd() {
 		// Does nothing when no interstitial has been set.
-		if (null != intertialad && intertialad.a()) {
-			intertialad.b();
+		if (null != intertialad && intertialad.isLoaded()) {
+			intertialad.show();
 		}
 	}
 
@@ -65,11 +65,11 @@ public class AdmobModel implements AdMode {
 	public void destoryIntertialAd() {
 	}
 
-	public void setIntertialad(g intertialad) {
+	public void setIntertialad(InterstitialAd intertialad) {
 		this.intertialad = intertialad;
 	}
 
-	public g getIntertialad() {
+	public InterstitialAd getIntertialad() {
 		return intertialad;
 	}
 

@@ -13,11 +13,10 @@ import com.tallatix.ad.enums.BannerSize;
 import com.tallatix.ad.logic.BaseAdLoader;
 import com.tallatix.ad.model.AdMode;
 import com.tallatix.ad.request.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +45,17 @@ public class AdmobRequest extends AdRequest {
 		final AdView adView = new AdView(ADSDK.getContext());
 		// Only two banner sizes are accepted, matched on exact width and height. Any other size
 		// returns with no request and no callback.
-		if (bannerSize.getwidth() == d.e.b() && bannerSize.getheight() == d.e.a()) {
-			adView.setAdSize(d.e);
-		} else if (bannerSize.getwidth() == d.a.b() && bannerSize.getheight() == d.a.a()) {
-			adView.setAdSize(d.g);
+		if (bannerSize.getwidth() == AdSize.MEDIUM_RECTANGLE.getWidth() && bannerSize.getheight() == AdSize.MEDIUM_RECTANGLE.getHeight()) {
+			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+		} else if (bannerSize.getwidth() == AdSize.BANNER.getWidth() && bannerSize.getheight() == AdSize.BANNER.getHeight()) {
+			adView.setAdSize(AdSize.SMART_BANNER);
 		} else {
 			return;
 		}
 		// The unit id is resolved on every request from the application context.
 		adView.setAdUnitId(getRealPid(ADSDK.getContext()));
-		c request = new c.a_2().a();
-		adView.setAdListener(new a_2() {
+		com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+		adView.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdLoaded() {
@@ -102,17 +101,17 @@ public class AdmobRequest extends AdRequest {
 			}
 
 		});
-		adView.a(request);
+		adView.loadAd(request);
 	}
 
 	@Override
 	protected void realRequestIntertialAd(final BaseAdLoader.ADCallBack finalCallBack) {
 		Application context = ADSDK.getContext();
-		final g mInterstitialAd = new g(context);
-		mInterstitialAd.a(getRealPid(context));
-		c adRequest = new c.a_2().a();
-		mInterstitialAd.a(adRequest);
-		mInterstitialAd.a(new a_2() {
+		final InterstitialAd mInterstitialAd = new InterstitialAd(context);
+		mInterstitialAd.setAdUnitId(getRealPid(context));
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		mInterstitialAd.loadAd(adRequest);
+		mInterstitialAd.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdLoaded() {

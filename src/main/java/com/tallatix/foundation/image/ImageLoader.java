@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.tallatix.foundation.core.AppContextHolder;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class ImageLoader {
 
@@ -30,7 +30,7 @@ public final class ImageLoader {
     }
 
     public void load(Context context, String url, ImageView iv) {
-        c_2.b(context).a(url).a(iv);
+        Glide.with(context).load(url).into(iv);
     }
 
     /**
@@ -38,11 +38,11 @@ public final class ImageLoader {
      * option calls.
      */
     public void loadWithOptions(Context context, String url, ImageView iv, int placeholder, int fallback,boolean skipMemoryCache) {
-        e options = new e();
-        options = options.a(placeholder);
-        options = options.b(skipMemoryCache);
-        options = options.c(fallback).b(fallback);
-        c_2.b(context).a(url).a(options).a(iv);
+        RequestOptions options = new RequestOptions();
+        options = options.placeholder(placeholder);
+        options = options.skipMemoryCache(skipMemoryCache);
+        options = options.fallback(fallback).error(fallback);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     public void pause() {

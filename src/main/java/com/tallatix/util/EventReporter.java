@@ -1,16 +1,14 @@
-package com.tallatix.tracker;
+package com.tallatix.util;
 
 import android.util.Log;
 
 import com.tallatix.AhaApplication;
-import com.tallatix.util.DateUtils;
-import com.tallatix.util.DeviceUtils;
-import com.tallatix.util.SessionCounter;
-import com.tallatix.util.SharedPrefsUtil;
+import com.tallatix.tracker.EventData;
+import com.tallatix.tracker.EventReportTask;
 
-public class EventTracker {
+public class EventReporter {
 
-    public static void track(String category, String action, String label, long value) {
+    public static void reportEvent(String category, String action, String label, long value) {
         EventData eventData = new EventData();
         String sid = SharedPrefsUtil.getString2(AhaApplication.getInstance(), "sid", "sid-none");
         eventData.setSessionId(sid);

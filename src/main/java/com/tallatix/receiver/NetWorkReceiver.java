@@ -1,0 +1,39 @@
+package com.tallatix.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells its listener whether the device is connected each time a network broadcast arrives.
+ */
+public class NetWorkReceiver extends BroadcastReceiver {
+
+    public interface OnNetworkChangeListener {
+        void onConnected();
+
+        void onDisconnected();
+    }
+
+    private OnNetworkChangeListener listener;
+
+    public void setListener(OnNetworkChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (listener == null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
+            listener.onConnected();
+        } else {
+            listener.onDisconnected();
+        }
+    }
+}

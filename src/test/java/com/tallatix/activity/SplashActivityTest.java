@@ -1,0 +1,49 @@
+package com.tallatix.activity;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import livepix.fun.lwp.bluediamondbutterfly.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void countdownOpensMainOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        assertOpensMainOnce(controller.get());
+    }
+
+    @Test
+    public void skipTapOpensMainOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().findViewById(R.id.splash_tv_time).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        assertOpensMainOnce(controller.get());
+    }
+
+    private void assertOpensMainOnce(SplashActivity splash) {
+        ShadowActivity shadow = shadowOf(splash);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+}
