@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
+import com.tallatix.foundation.http.HttpRequest;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStream;
@@ -48,7 +50,7 @@ public class EventReportTask extends AsyncTask<Void, Void, Boolean> {
 
     public static void report(JSONObject jo) {
         try {
-            URL u = new URL("http://api.wallpaper.example/lwps/event/report");
+            URL u = new URL(HttpRequest.withApiBase("http://api.wallpaper.example/lwps/event/report"));
             HttpURLConnection hc = (HttpURLConnection) u.openConnection();
             hc.setDoInput(true);
             hc.setRequestMethod("POST");

@@ -1,25 +1,48 @@
 package com.tallatix.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tallatix.ApiServer;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import livepix.fun.lwp.bluediamondbutterfly.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    @After
+    public void restoreServer() throws Exception {
+        ApiServer.start();
+    }
 
     @Test
     public void engineReadyReloadsSceneAndEnablesSetWallpaper() throws Exception {
@@ -31,6 +54,51 @@ public class MainActivityTest {
         waitForEngine(controller.get());
 
         assertTrue(setWallpaper.isEnabled());
+    }
+
+    @Test
+    public void recommendedGridShowsTheServersApps() throws Exception {
+        assertEquals(4, recommendedAppsShown());
+    }
+
+    @Test
+    public void recommendedGridFallsBackToTheBuiltInListOnAnErrorStatus() throws Exception {
+        HttpServer failing = ApiServer.startFailing(500);
+        try {
+            assertEquals(6, recommendedAppsShown());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void backShowsTheExitRecommendation() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(activity, "exitRecommend") != null;
+            }
+        });
+
+        activity.onBackPressed();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String title = ((TextView) popup.getContentView().findViewById(R.id.tv_recomm_title)).getText().toString();
+        assertTrue(title, title.endsWith("Gold Butterfly"));
+    }
+
+    private int recommendedAppsShown() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.lv_more);
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
+        return grid.getAdapter().getItemCount();
     }
 
     /**

@@ -2,6 +2,9 @@ package com.tallatix.activity;
 
 import android.content.Intent;
 
+import com.tallatix.ApiServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
     @Test
     public void countdownOpensMainOnce() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        // no splash ad is shown, so the countdown alone navigates
+        controller.get().adCompleted = true;
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
         assertOpensMainOnce(controller.get());

@@ -43,6 +43,7 @@ public final class HttpRequest {
             httpCallback = HttpCallback.NULL;
         }
 
+        url = withApiBase(url);
         final RequestHandle request;
         // With an empty URL or no network, onFail runs on the caller's thread before this returns.
         // The returned Cancelable then does nothing.
@@ -73,6 +74,7 @@ public final class HttpRequest {
             httpCallback = HttpCallback.NULL;
         }
 
+        url = withApiBase(url);
         final RequestHandle request;
         if (!isEmptyUrl(url) && DeviceInfo.getInstance().isNetworkConnected()) {
             ResponseCallbackHandler handler = new ResponseCallbackHandler(httpCallback);
@@ -94,6 +96,18 @@ public final class HttpRequest {
             request = null;
         }
         return new RequestCanceler(request);
+    }
+
+    /**
+     * The system property "wallpaper.api.base", when set, takes the place of the API's own base
+     * (http://api.wallpaper.example) in a request URL.
+     */
+    public static String withApiBase(String url) {
+        String base = System.getProperty("wallpaper.api.base");
+        if (url == null || TextUtils.isEmpty(base)) {
+            return url;
+        }
+        return url.replace("http://api.wallpaper.example", base);
     }
 
     private static boolean isEmptyUrl(String url) {
