@@ -28,7 +28,7 @@ import java.util.Set;
  * Stand-in for the wallpaper API server (api.wallpaper.example cannot be reached from here). It
  * serves the data of wallpaper-api.json on 127.0.0.1 and keeps likes and reported events in
  * memory. Every answer is the app's envelope: {"code":..,"message":..,"result":"<JSON text>"}.
- * Start: mvn -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=wallpaperapi.WallpaperApiServer -Dexec.args=8080
+ * Start: mvn -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=wallpaperapi.WallpaperApiServer -Dwallpaper.api.port=8080
  */
 public class WallpaperApiServer {
     private final JsonObject data;
@@ -49,7 +49,7 @@ public class WallpaperApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = Integer.getInteger("wallpaper.api.port", 8080);
         WallpaperApiServer server = new WallpaperApiServer("stubs/server/wallpaper-api.json", port);
         server.start();
         System.out.println("wallpaper API stand-in on " + server.getBase());

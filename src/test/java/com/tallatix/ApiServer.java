@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -32,14 +33,17 @@ public final class ApiServer {
     }
 
     /**
-     * A server that answers every request with the given status; the caller stops it.
+     * A server that answers every request with the given status and body, set as the API base;
+     * the caller stops it.
      */
-    public static HttpServer startFailing(final int status) throws IOException {
+    public static HttpServer startAnswering(final int status, final String body) throws IOException {
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(status, -1);
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
                 exchange.close();
             }
         });

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import livepix.fun.lwp.bluediamondbutterfly.R;
@@ -22,8 +23,9 @@ import livepix.fun.lwp.bluediamondbutterfly.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric: AhaApplication, the launcher SplashActivity, its hand-over
- * to MainActivity, and what the main screen then shows. Run with: mvn -B test -Dtest=AppStart
+ * Starts the app in its host, Robolectric, against the wallpaper API stand-in: AhaApplication, the
+ * launcher SplashActivity, its hand-over to MainActivity, and what the main screen then shows.
+ * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -42,13 +44,17 @@ public class AppStart {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         MainActivityTest.waitForEngine(main);
-        Thread.sleep(2000);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.lv_more);
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
 
         System.out.println("Main screen texts: " + texts(main.getWindow().getDecorView()));
         System.out.println("\"Set wallpaper\" enabled: " + main.findViewById(R.id.btn_setpaper).isEnabled());
-        RecyclerView.Adapter apps = ((RecyclerView) main.findViewById(R.id.lv_more)).getAdapter();
-        System.out.println("Recommended apps: " + (apps == null ? 0 : apps.getItemCount()));
+        System.out.println("Recommended apps: " + grid.getAdapter().getItemCount());
     }
 
     private static String texts(View view) {

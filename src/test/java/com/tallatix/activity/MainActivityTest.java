@@ -63,11 +63,21 @@ public class MainActivityTest {
 
     @Test
     public void recommendedGridFallsBackToTheBuiltInListOnAnErrorStatus() throws Exception {
-        HttpServer failing = ApiServer.startFailing(500);
+        HttpServer failing = ApiServer.startAnswering(500, "");
         try {
             assertEquals(6, recommendedAppsShown());
         } finally {
             failing.stop(0);
+        }
+    }
+
+    @Test
+    public void recommendedGridFallsBackToTheBuiltInListOnMalformedJson() throws Exception {
+        HttpServer answering = ApiServer.startAnswering(200, "{not json");
+        try {
+            assertEquals(6, recommendedAppsShown());
+        } finally {
+            answering.stop(0);
         }
     }
 

@@ -1,0 +1,73 @@
+package com.tallatix.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tallatix.ApiServer;
+import com.tallatix.model.ResMode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import livepix.fun.lwp.bluediamondbutterfly.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    @Test
+    public void showsPreviewsAndRelatedItems() throws Exception {
+        final ResDetailActivity activity = open(1, 101);
+        final RecyclerView previews = (RecyclerView) activity.findViewById(R.id.resdetail_banner);
+        final RecyclerView related = (RecyclerView) activity.findViewById(R.id.resdetail_rv);
+
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return previews.getAdapter().getItemCount() == 2 && related.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_associa).getVisibility());
+    }
+
+    @Test
+    public void hidesTheRelatedSectionWhenThereAreNone() throws Exception {
+        final ResDetailActivity activity = open(4, 1);
+
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.rl_associa).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void withoutAResourceItFinishes() {
+        ResDetailActivity activity = Robolectric.buildActivity(ResDetailActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static ResDetailActivity open(int type, int id) {
+        ResMode mode = new ResMode();
+        mode.resourceType = type;
+        mode.resourceId = id;
+        mode.pkgName = "livepix.fun.lwp.test";
+        mode.hasPreviews = 1;
+        Intent intent = new Intent().putExtra("param_name", mode);
+        return Robolectric.buildActivity(ResDetailActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,153 @@
+package com.tallatix.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tallatix.ApiServer;
+import com.tallatix.fragment.BaseFragment;
+import com.tallatix.model.ResMode;
+import com.tallatix.model.WallpaperType;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import livepix.fun.lwp.bluediamondbutterfly.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResListTabActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    @Test
+    public void tabsShowWallpapersKeyboardsAndThemesAndTheCategoryBar() throws Exception {
+        ResListTabActivity activity = open();
+
+        assertEquals(4, waitForItems(activity, 0).size());
+        assertEquals(3, waitForItems(activity, 1).size());
+        assertEquals(2, waitForItems(activity, 2).size());
+        View categoryBar = fragment(activity, 0).getView().findViewById(R.id.ll_category);
+        assertEquals(View.VISIBLE, categoryBar.getVisibility());
+        RecyclerView types = (RecyclerView) fragment(activity, 0).getView().findViewById(R.id.rv_wallpaper_tabs);
+        assertEquals(3, types.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSortChoiceReachesTheServerAndReordersTheList() throws Exception {
+        ResListTabActivity activity = open();
+        assertEquals(102, waitForItems(activity, 0).get(0).resourceId);
+
+        activity.findViewById(R.id.reslist_iv_sort).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_recent).performClick();
+
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ResMode> items = items(activity, 0);
+                return !items.isEmpty() && items.get(0).resourceId == 103;
+            }
+        });
+    }
+
+    @Test
+    public void likeThenUnlikeFlipsTheHeart() throws Exception {
+        ResListTabActivity activity = open();
+        final ResMode first = waitForItems(activity, 0).get(0);
+        RecyclerView list = (RecyclerView) fragment(activity, 0).getView().findViewById(R.id.swipe_target);
+        final ImageView heart = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_fav);
+
+        heart.performClick();
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.isLike == 1;
+            }
+        });
+        assertEquals(R.drawable.home_fav_click, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        heart.performClick();
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.isLike == 0;
+            }
+        });
+        assertEquals(R.drawable.home_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndATapRetries() throws Exception {
+        ResListTabActivity activity;
+        HttpServer failing = ApiServer.startAnswering(500, "");
+        try {
+            activity = open();
+            final TextView error = (TextView) fragment(activity, 0).getView().findViewById(R.id.tv_home_error);
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return error.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(activity.getString(R.string.error_server), error.getText().toString());
+        } finally {
+            failing.stop(0);
+            ApiServer.start();
+        }
+
+        fragment(activity, 0).getView().findViewById(R.id.tv_home_error).performClick();
+        assertEquals(4, waitForItems(activity, 0).size());
+    }
+
+    static ResListTabActivity open() {
+        ArrayList<WallpaperType> types = new ArrayList<>();
+        for (int code = 1; code <= 3; code++) {
+            WallpaperType type = new WallpaperType();
+            type.code = code;
+            type.name = "Type " + code;
+            types.add(type);
+        }
+        Intent intent = new Intent().putParcelableArrayListExtra("param_name", types);
+        return Robolectric.buildActivity(ResListTabActivity.class, intent).setup().get();
+    }
+
+    static Fragment fragment(ResListTabActivity activity, int tab) {
+        List<BaseFragment> fragments = ReflectionHelpers.getField(activity, "fragments");
+        return fragments.get(tab);
+    }
+
+    static List<ResMode> items(ResListTabActivity activity, int tab) {
+        return ReflectionHelpers.getField(fragment(activity, tab), "resModes");
+    }
+
+    static List<ResMode> waitForItems(final ResListTabActivity activity, final int tab) throws Exception {
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !items(activity, tab).isEmpty();
+            }
+        });
+        return items(activity, tab);
+    }
+}

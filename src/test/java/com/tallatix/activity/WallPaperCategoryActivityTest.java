@@ -1,0 +1,104 @@
+package com.tallatix.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tallatix.ApiServer;
+import com.tallatix.foundation.core.DeviceInfo;
+import com.tallatix.fragment.BaseFragment;
+import com.tallatix.model.ResMode;
+import com.tallatix.model.WallpaperType;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import livepix.fun.lwp.bluediamondbutterfly.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallPaperCategoryActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    @Test
+    public void listsTheWallpapersOfOneType() throws Exception {
+        final WallPaperCategoryActivity activity = open(1, "Butterfly");
+        assertEquals("Butterfly Live Wallpaper", ((TextView) activity.findViewById(R.id.reslist_tv_title)).getText().toString());
+
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items(activity).size() == 2;
+            }
+        });
+        assertEquals(103, items(activity).get(1).resourceId);
+    }
+
+    @Test
+    public void anEmptyCategoryShowsTheServerError() throws Exception {
+        WallPaperCategoryActivity activity = open(9, "Empty");
+        final TextView error = (TextView) fragment(activity).getView().findViewById(R.id.tv_home_error);
+
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(activity.getString(R.string.error_server), error.getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkItAsksForTheNetworkAndSendsNothing() throws Exception {
+        // DeviceInfo keeps the context it was first made with: make it anew on this test's one
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            WallPaperCategoryActivity activity = open(1, "Butterfly");
+            TextView error = (TextView) fragment(activity).getView().findViewById(R.id.tv_home_error);
+
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(activity.getString(R.string.network_unavailable), error.getText().toString());
+            assertTrue(items(activity).isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
+        }
+    }
+
+    private static WallPaperCategoryActivity open(int code, String name) {
+        WallpaperType type = new WallpaperType();
+        type.code = code;
+        type.name = name;
+        Intent intent = new Intent().putExtra("param_name", type);
+        return Robolectric.buildActivity(WallPaperCategoryActivity.class, intent).setup().get();
+    }
+
+    private static Fragment fragment(WallPaperCategoryActivity activity) {
+        List<BaseFragment> fragments = ReflectionHelpers.getField(activity, "fragments");
+        return fragments.get(0);
+    }
+
+    private static List<ResMode> items(WallPaperCategoryActivity activity) {
+        return ReflectionHelpers.getField(fragment(activity), "resModes");
+    }
+}
