@@ -115,7 +115,7 @@ public class MainActivityTest {
      * Lets the engine's GL thread run what it was given (the ready report, then the scene reload
      * that it asks for), then runs what it posted back to the main thread.
      */
-    static void waitForEngine(MainActivity activity) throws InterruptedException {
+    public static void waitForEngine(MainActivity activity) throws InterruptedException {
         Cocos2dxGLSurfaceView glView = (Cocos2dxGLSurfaceView) activity.findViewById(R.id.surface_view);
         for (int i = 0; i < 2; i++) {
             final CountDownLatch done = new CountDownLatch(1);

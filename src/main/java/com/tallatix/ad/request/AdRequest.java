@@ -114,10 +114,10 @@ public abstract class AdRequest {
     protected abstract AdType getAdType();
 
     /**
-     * Treated as off while no config is loaded.
+     * This source's switch in the slot config. Treated as off while no config is loaded.
      */
     protected boolean getAdSwitch() {
-        return adSlotConfig != null ? adSlotConfig.getSwitch() : false;
+        return adCache != null ? adCache.adSwitch : false;
     }
 
     /**

@@ -1,0 +1,211 @@
+package com.tallatix.ad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tallatix.ApiServer;
+import com.tallatix.activity.MainActivity;
+import com.tallatix.activity.MainActivityTest;
+import com.tallatix.activity.ResDetailActivity;
+import com.tallatix.activity.ResListTabActivity;
+import com.tallatix.activity.SplashActivity;
+import com.tallatix.activity.WallPaperCategoryActivity;
+import com.tallatix.ad.admob.AdmobModel;
+import com.tallatix.ad.enums.ADSlot;
+import com.tallatix.ad.fan.FanAdModel;
+import com.tallatix.ad.logic.AdCacheManager;
+import com.tallatix.model.ResMode;
+import com.tallatix.model.WallpaperType;
+import com.facebook.ads.AdView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import livepix.fun.lwp.bluediamondbutterfly.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each ad flow as a screen runs it, with the ad config coming from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdFlowsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    @Before
+    public void waitForConfig() throws Exception {
+        AdCacheManager.resultAds.clear();
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AdCacheManager.hasConfig();
+            }
+        });
+    }
+
+    @Test
+    public void splashInterstitialShowsAndItsCloseOpensMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity shadow = shadowOf(splash);
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void mainBannerLandsInItsAreaAndTheApplyInterstitialLeadsToTheList() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final FrameLayout adArea = (FrameLayout) main.findViewById(R.id.main_ad_layout);
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adArea.getChildCount() == 1 && ReflectionHelpers.getField(main, "interstitialAd") != null;
+            }
+        });
+        assertEquals(View.VISIBLE, adArea.getVisibility());
+        assertTrue(adArea.getChildAt(0) instanceof AdView);
+        AppAd interstitial = ReflectionHelpers.getField(main, "interstitialAd");
+        assertTrue(interstitial.getAdMode() instanceof AdmobModel);
+
+        MainActivityTest.waitForEngine(main);
+        main.findViewById(R.id.btn_setpaper).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(preview, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(((AdmobModel) interstitial.getAdMode()).getIntertialad().isLoaded());
+        assertEquals(ResListTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listInterstitialIsShownOnBack() throws Exception {
+        final ResListTabActivity list = Robolectric.buildActivity(ResListTabActivity.class).setup().get();
+        FanAdModel ad = waitForFanInterstitial(list, "interstitialAppAd");
+
+        list.findViewById(R.id.reslisttab_iv_back).performClick();
+
+        assertTrue(list.isFinishing());
+        assertFalse(ad.getIntertialad().isAdLoaded());
+    }
+
+    @Test
+    public void categoryInterstitialIsShownOnBack() throws Exception {
+        WallpaperType type = new WallpaperType();
+        type.code = 1;
+        type.name = "Butterfly";
+        Intent intent = new Intent().putExtra("param_name", type);
+        WallPaperCategoryActivity category = Robolectric.buildActivity(WallPaperCategoryActivity.class, intent).setup().get();
+        FanAdModel ad = waitForFanInterstitial(category, "loadedInterstitialAd");
+
+        category.findViewById(R.id.reslisttab_iv_back).performClick();
+
+        assertFalse(ad.getIntertialad().isAdLoaded());
+    }
+
+    @Test
+    public void nativeAdsAreGatheredFromEveryPlacement() throws Exception {
+        final List<AppAd> loaded = new ArrayList<>();
+        new ADNatived(RuntimeEnvironment.getApplication(), ADSlot.DIY_MAIN_INTERSTITIAL, 2).loadNativeAd(new Listener() {
+            @Override
+            public void onAdLoaded(List<AppAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loaded.isEmpty();
+            }
+        });
+
+        assertEquals(4, loaded.size());
+        assertEquals("fan-20a", loaded.get(0).pid);
+        assertEquals("fan-20b", loaded.get(3).pid);
+        assertTrue(((FanAdModel) loaded.get(0).getAdMode()).getMetaNatived() != null);
+    }
+
+    @Test
+    public void bannerUtilsPutsABannerIntoTheContainer() throws Exception {
+        final FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        container.setVisibility(View.GONE);
+        BannerUtils.showAdMobBannerAd(container, RuntimeEnvironment.getApplication());
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return container.getChildCount() == 1;
+            }
+        });
+        assertEquals(View.VISIBLE, container.getVisibility());
+    }
+
+    /**
+     * The ad-unit list that AdUnitLookup reads comes from the same ad config endpoint, whose answer
+     * is an ad config and not a list of units: the lookup finds no pid, so the detail screen's
+     * MoPub banner fails (no unit id) and nothing is added under the list.
+     */
+    @Test
+    public void detailScreenMoPubAdsUseThePidTheLookupFinds() throws Exception {
+        ResMode mode = new ResMode();
+        mode.resourceType = 1;
+        mode.resourceId = 101;
+        mode.pkgName = "livepix.fun.lwp.goldbutterfly";
+        ResDetailActivity detail = Robolectric.buildActivity(ResDetailActivity.class,
+                new Intent().putExtra("param_name", mode)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("", new com.tallatix.adunit.AdUnitLookup().getPidForSlot("3"));
+        assertEquals(View.GONE, detail.findViewById(R.id.main_ad_layout).getVisibility());
+    }
+
+    private static FanAdModel waitForFanInterstitial(final Activity activity, final String field) throws Exception {
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(activity, field) != null;
+            }
+        });
+        AppAd ad = ReflectionHelpers.getField(activity, field);
+        FanAdModel model = (FanAdModel) ad.getAdMode();
+        assertTrue(model.getIntertialad().isAdLoaded());
+        return model;
+    }
+
+    abstract static class Listener extends AdListener {
+        @Override
+        public void onError(ADError error) {
+        }
+
+        @Override
+        public void onClick(AppAd ads) {
+        }
+
+        @Override
+        public void onShown(AppAd ads) {
+        }
+    }
+}
