@@ -2,9 +2,12 @@ package com.tallatix.lockscreen;
 
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.View;
 
 import com.tallatix.ad.LogUtil;
 import com.tallatix.coc.extra.CustomCocos2dxUnLockService;
+import com.tallatix.coc.extra.NativeCallbackCenter;
+import com.tallatix.coc.extra.OnReplaceSenceListener;
 import com.tallatix.coc.extra.OnScreenShootListener;
 import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
 
@@ -15,6 +18,29 @@ public class LockAndUnLockScreenService extends CustomCocos2dxUnLockService {
 
     static {
         System.loadLibrary("cocos2dcpp");
+    }
+
+    /**
+     * The engine reports itself ready through NativeCallbackCenter, to registered listeners only.
+     */
+    @Override
+    protected void onFinishedCreateView() {
+        NativeCallbackCenter.setListener(this);
+    }
+
+    /**
+     * Started means the locker is on: the lock window is shown, which resumes the engine.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        getUnlockView().setVisibility(View.VISIBLE);
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        NativeCallbackCenter.release(this);
+        super.onDestroy();
     }
 
     @Override
@@ -36,7 +62,7 @@ public class LockAndUnLockScreenService extends CustomCocos2dxUnLockService {
      */
     @Override
     public void onEngineInitialized() {
-        loadUnlockResDirAysc(LockerConfigDatabase.getInstance(this).getLockerPath(), false, 0);
+        loadResDirAysc(LockerConfigDatabase.getInstance(this).getLockerPath(), false, OnReplaceSenceListener.NULL);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.tallatix.activity;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -7,6 +11,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tallatix.ApiServer;
+import com.tallatix.ad.ADConfig;
+import com.tallatix.ad.logic.AdCacheManager;
+import com.tallatix.foundation.framework.storage.LockerConfig;
+import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
+import com.tallatix.wallpaper.LivewWallpaperService;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -18,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +39,7 @@ import livepix.fun.lwp.bluediamondbutterfly.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +66,36 @@ public class MainActivityTest {
         waitForEngine(controller.get());
 
         assertTrue(setWallpaper.isEnabled());
+    }
+
+    @Test
+    public void applyStoresThePreviewAsksForTheWallpaperAndWithoutAnInterstitialOpensTheList() throws Exception {
+        Object serverConfig = ReflectionHelpers.getStaticField(AdCacheManager.class, "defaultconfig");
+        // no ad slot is on: no interstitial loads
+        AdCacheManager.init(new ADConfig());
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForEngine(activity);
+
+            activity.findViewById(R.id.btn_setpaper).performClick();
+
+            LockerConfig config = LockerConfigDatabase.getInstance(activity);
+            assertTrue(config.isPreviewEnabled());
+            assertEquals(new File(activity.getFilesDir(), "preview/lwp").getPath() + "/", config.getResDir(true));
+            Intent preview = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
+            ComponentName wallpaper = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+            assertEquals(LivewWallpaperService.class.getName(), wallpaper.getClassName());
+
+            shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, new Intent());
+            assertEquals(activity.getString(R.string.hint_set_wallpaper_success),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(ResListTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AdCacheManager.init((ADConfig) serverConfig);
+        }
     }
 
     @Test
