@@ -6,10 +6,7 @@ import com.tallatix.ad.logic.AdCacheManager;
 import com.tallatix.foundation.core.AppContextHolder;
 import com.google.android.gms.ads.MobileAds;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -17,13 +14,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-@RunWith(RobolectricTestRunner.class)
-public class AhaApplicationTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class AhaApplicationTest extends AppTest {
 
     @Test
     public void startUpLoadsTheServersAdConfig() throws Exception {

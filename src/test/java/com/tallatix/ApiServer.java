@@ -17,7 +17,7 @@ import wallpaperapi.WallpaperApiServer;
 
 /**
  * The wallpaper API stand-in, started once on a free port of 127.0.0.1 and set as the app's API
- * base before the first application starts (each test class calls start in @BeforeClass).
+ * base before the first application starts (AppTest calls start before each test class).
  */
 public final class ApiServer {
     public static final String BASE = "wallpaper.api.base";

@@ -1,5 +1,6 @@
 package com.tallatix.activity;
 
+import com.tallatix.AppTest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,11 +9,8 @@ import android.widget.TextView;
 
 import com.tallatix.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -27,13 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher SplashActivity, its hand-over to MainActivity, and what the main screen then shows.
  * Run with: mvn -B test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {

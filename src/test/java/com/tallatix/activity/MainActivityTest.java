@@ -1,5 +1,6 @@
 package com.tallatix.activity;
 
+import com.tallatix.AppTest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -19,11 +20,8 @@ import com.tallatix.wallpaper.LivewWallpaperService;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,13 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class MainActivityTest extends AppTest {
 
     @After
     public void restoreServer() throws Exception {
@@ -96,6 +88,20 @@ public class MainActivityTest {
         } finally {
             AdCacheManager.init((ADConfig) serverConfig);
         }
+    }
+
+    @Test
+    public void shareSendsTheStoreLinkThroughAChooser() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_share).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tallatix.activity;
 
+import com.tallatix.AppTest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,11 +8,8 @@ import android.view.View;
 import com.tallatix.ApiServer;
 import com.tallatix.model.ResMode;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
@@ -20,13 +18,7 @@ import livepix.fun.lwp.bluediamondbutterfly.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ResDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class ResDetailActivityTest extends AppTest {
 
     @Test
     public void showsPreviewsAndRelatedItems() throws Exception {

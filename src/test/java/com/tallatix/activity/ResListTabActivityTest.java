@@ -1,5 +1,6 @@
 package com.tallatix.activity;
 
+import com.tallatix.AppTest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,11 +15,8 @@ import com.tallatix.fragment.BaseFragment;
 import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,13 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ResListTabActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class ResListTabActivityTest extends AppTest {
 
     @Test
     public void tabsShowWallpapersKeyboardsAndThemesAndTheCategoryBar() throws Exception {

@@ -1,5 +1,6 @@
 package com.tallatix.activity;
 
+import com.tallatix.AppTest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,11 +14,8 @@ import com.tallatix.fragment.BaseFragment;
 import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,13 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WallPaperCategoryActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class WallPaperCategoryActivityTest extends AppTest {
 
     @Test
     public void listsTheWallpapersOfOneType() throws Exception {

@@ -1,5 +1,6 @@
 package com.tallatix.ad;
 
+import com.tallatix.AppTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,11 +22,8 @@ import com.tallatix.model.WallpaperType;
 import com.facebook.ads.AdView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,13 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Each ad flow as a screen runs it, with the ad config coming from the API stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdFlowsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
+public class AdFlowsTest extends AppTest {
 
     @Before
     public void waitForConfig() throws Exception {

@@ -1,5 +1,6 @@
 package com.tallatix.ad;
 
+import com.tallatix.AppTest;
 import com.tallatix.ApiServer;
 import com.tallatix.ad.enums.ADSlot;
 import com.tallatix.ad.enums.AdType;
@@ -11,10 +12,7 @@ import com.tallatix.util.SharedPrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,17 +33,11 @@ import static org.junit.Assert.assertTrue;
  * The mediation rules, on ad configs set here; the ad SDK stand-ins fail an empty unit id, and
  * FAN's interstitial sends nothing for one.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdMediationTest {
+public class AdMediationTest extends AppTest {
     private static final ADSlot SLOT = ADSlot.DIY_EDIT_BANNER;
     private ADConfig serverConfig;
     private final List<AppAd> loaded = new ArrayList<>();
     private final List<ADError> errors = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ApiServer.start();
-    }
 
     @Before
     public void keepTheServersConfig() throws Exception {

@@ -1,5 +1,6 @@
 package com.tallatix.lockscreen;
 
+import com.tallatix.AppTest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,9 +15,7 @@ import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -34,8 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LockScreenTest {
+public class LockScreenTest extends AppTest {
 
     @Test
     public void theLockerServiceIsNotStartedFromApi26On() {

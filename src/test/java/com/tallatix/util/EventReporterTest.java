@@ -1,29 +1,18 @@
 package com.tallatix.util;
 
+import com.tallatix.AppTest;
 import com.google.gson.JsonObject;
 import com.tallatix.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import wallpaperapi.WallpaperApiServer;
-
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class EventReporterTest {
-    private static WallpaperApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
+public class EventReporterTest extends AppTest {
 
     @Test
     public void anEventReachesTheServerWithItsSessionAndIndex() throws Exception {

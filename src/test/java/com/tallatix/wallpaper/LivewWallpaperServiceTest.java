@@ -1,5 +1,6 @@
 package com.tallatix.wallpaper;
 
+import com.tallatix.AppTest;
 import android.content.Intent;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
@@ -12,9 +13,7 @@ import com.tallatix.foundation.framework.storage.LockerConfig;
 import com.tallatix.foundation.framework.storage.LockerConfigDatabase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,8 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LivewWallpaperServiceTest {
+public class LivewWallpaperServiceTest extends AppTest {
 
     @Test
     public void anEngineLoadsThePreviewSceneAndFollowsVisibility() throws Exception {
@@ -40,6 +38,7 @@ public class LivewWallpaperServiceTest {
         WallpaperService.Engine engine = createEngine(service);
 
         engine.onVisibilityChanged(true);
+        assertTrue((Boolean) ReflectionHelpers.getField(engine, "isloaded"));
         assertTrue(logged("ResLoader", "path=/data/preview/lwp/"));
         assertTrue(logged("LivewWallpaperService", "LivewWallpaperService onReplaceStart"));
         assertTrue(logged("LivewWallpaperService", "LivewWallpaperService onReplaceEnd"));
@@ -59,7 +58,7 @@ public class LivewWallpaperServiceTest {
 
         engine.onVisibilityChanged(true);
 
-        assertFalse(logged("LivewWallpaperService", "LivewWallpaperService onReplaceEnd"));
+        assertFalse((Boolean) ReflectionHelpers.getField(engine, "isloaded"));
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.tallatix.coc.extra;
 
+import com.tallatix.AppTest;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.tallatix.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -16,8 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class EngineCallbacksTest {
+public class EngineCallbacksTest extends AppTest {
 
     @Test
     public void eventsReachOnlyTheRegisteredEqualListener() {
