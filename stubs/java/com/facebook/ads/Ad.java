@@ -5,5 +5,4 @@ package com.facebook.ads;
  * empty placement id fails through the SDK error path; a given one loads on the main thread.
  */
 public interface Ad {
-    void destroy();
 }

@@ -39,8 +39,4 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    @Override
-    public void destroy() {
-        adListener = null;
-    }
 }

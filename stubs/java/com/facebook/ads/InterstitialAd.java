@@ -55,7 +55,6 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
-    @Override
     public void destroy() {
         loaded = false;
         adListener = null;

@@ -5,13 +5,4 @@ package com.facebook.ads;
  * empty placement id fails through the SDK error path; a given one loads on the main thread.
  */
 public class NativeAd extends NativeAdBase {
-    private final String placementId;
-
-    public NativeAd(String placementId) {
-        this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
 }

@@ -8,8 +8,4 @@ public abstract class NativeAdBase implements Ad {
     public enum MediaCacheFlag {
         NONE, ALL
     }
-
-    @Override
-    public void destroy() {
-    }
 }

@@ -46,7 +46,7 @@ public class NativeAdsManager {
                     return;
                 }
                 for (int i = 0; i < adCount; i++) {
-                    ads.add(new NativeAd(placementId));
+                    ads.add(new NativeAd());
                 }
                 loaded = true;
                 if (listener != null) {

@@ -12,7 +12,6 @@ import android.view.SurfaceView;
  */
 public class Cocos2dxGLSurfaceView extends SurfaceView {
     private Cocos2dxRenderer renderer;
-    private Cocos2dxEditText editText;
     private HandlerThread glThread;
     private Handler glHandler;
 
@@ -32,7 +31,6 @@ public class Cocos2dxGLSurfaceView extends SurfaceView {
     }
 
     public void setCocos2dxEditText(Cocos2dxEditText editText) {
-        this.editText = editText;
     }
 
     /**

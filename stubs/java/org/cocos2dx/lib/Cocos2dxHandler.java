@@ -9,11 +9,8 @@ import android.os.Looper;
  * and only lets the app's engine code run.
  */
 public class Cocos2dxHandler extends Handler {
-    private final Context context;
-
     public Cocos2dxHandler(Context context) {
         super(Looper.getMainLooper());
-        this.context = context;
     }
 
     public static class DialogMessage {

@@ -17,27 +17,16 @@ public class Cocos2dxHelper {
         void runOnGLThread(Runnable runnable);
     }
 
-    private static Context sContext;
-    private static Cocos2dxHelperListener sListener;
-    private static boolean sActive;
-
     public static void init(Context context, Cocos2dxHelperListener listener) {
-        sContext = context;
-        sListener = listener;
     }
 
     public static void onResume() {
-        sActive = true;
     }
 
     public static void onPause() {
-        sActive = false;
     }
 
     public static void end() {
-        sActive = false;
-        sListener = null;
-        sContext = null;
     }
 
     public static void terminateProcess() {

@@ -11,16 +11,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Cocos2dxRenderer {
     private OnNativeCallbackListener listener;
-    private int screenWidth;
-    private int screenHeight;
     private boolean initialized;
 
     public Cocos2dxRenderer(boolean transparent) {
     }
 
     public void setScreenWidthAndHeight(int width, int height) {
-        this.screenWidth = width;
-        this.screenHeight = height;
     }
 
     public void setOnNativeCallbackListener(OnNativeCallbackListener listener) {

@@ -3,6 +3,8 @@ package com.tallatix.activity;
 import com.tallatix.AppTest;
 import android.content.Intent;
 
+import com.tallatix.util.SharedPrefsUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,7 @@ public class SplashActivityTest extends AppTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
         assertOpensMainOnce(controller.get());
+        assertTrue(SharedPrefsUtil.getString2(controller.get(), "sid", "").matches("[0-9a-f]{32}"));
     }
 
     @Test
