@@ -1,12 +1,17 @@
 package com.tallatix;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import wallpaperapi.WallpaperApiServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the tests: the app runs in Robolectric against the wallpaper API stand-in, which is set
@@ -19,5 +24,22 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = ApiServer.start();
+    }
+
+    /**
+     * Lets the engine view's GL thread run what it was given, and what that queued in turn (the
+     * ready report, then the scene load it asks for).
+     */
+    public static void drainGlThread(Cocos2dxGLSurfaceView glView) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import livepix.fun.lwp.bluediamondbutterfly.R;
@@ -160,21 +159,11 @@ public class MainActivityTest extends AppTest {
     }
 
     /**
-     * Lets the engine's GL thread run what it was given (the ready report, then the scene reload
-     * that it asks for), then runs what it posted back to the main thread.
+     * Lets the engine report itself ready and reload the scene, then runs what it posted back to
+     * the main thread.
      */
     public static void waitForEngine(MainActivity activity) throws InterruptedException {
-        Cocos2dxGLSurfaceView glView = (Cocos2dxGLSurfaceView) activity.findViewById(R.id.surface_view);
-        for (int i = 0; i < 2; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            glView.queueEvent(new Runnable() {
-                @Override
-                public void run() {
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        }
+        drainGlThread((Cocos2dxGLSurfaceView) activity.findViewById(R.id.surface_view));
         ShadowLooper.idleMainLooper();
     }
 }

@@ -23,13 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static com.tallatix.wallpaper.LivewWallpaperServiceTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +40,10 @@ public class LockScreenTest extends AppTest {
 
         ReflectionHelpers.callInstanceMethod(app, "startLockScreenService");
 
-        assertNull(shadowOf(app).getNextStartedService());
+        // start-up binds Play services meanwhile; no start may name the lock service
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            assertFalse(new Intent(app, LockAndUnLockScreenService.class).filterEquals(started));
+        }
     }
 
     @Test
@@ -57,7 +57,7 @@ public class LockScreenTest extends AppTest {
         ShadowWindowManagerImpl windows = Shadow.extract(service.getUnlockWindowManager());
         assertTrue(windows.getViews().contains(window));
         Cocos2dxGLSurfaceView glView = (Cocos2dxGLSurfaceView) window.getChildAt(1);
-        drain(glView);
+        drainGlThread(glView);
         assertTrue(logged("ResLoader", "path=/data/locker/"));
     }
 
@@ -84,18 +84,5 @@ public class LockScreenTest extends AppTest {
         values.put("locker_switch", "1");
         values.put("locker_path", path);
         db.insert("config", null, values);
-    }
-
-    private static void drain(Cocos2dxGLSurfaceView glView) throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            glView.queueEvent(new Runnable() {
-                @Override
-                public void run() {
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        }
     }
 }
