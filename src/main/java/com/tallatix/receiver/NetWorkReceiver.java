@@ -3,8 +3,8 @@ package com.tallatix.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.tallatix.foundation.core.DeviceInfo;
 
 /**
  * Tells its listener whether the device is connected each time a network broadcast arrives.
@@ -28,9 +28,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
         if (listener == null) {
             return;
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info != null && info.isConnected()) {
+        if (DeviceInfo.getInstance().isNetworkConnected()) {
             listener.onConnected();
         } else {
             listener.onDisconnected();
