@@ -125,6 +125,9 @@ public class WallpaperApiServer {
         envelope.addProperty("result", result);
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        // No kept-alive connections: on one, httpclient 4.0.3 (under the app's client) was seen
+        // here waiting for ever on a response body.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

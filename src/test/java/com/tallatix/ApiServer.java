@@ -42,6 +42,7 @@ public final class ApiServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Connection", "close");
                 exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
                 exchange.getResponseBody().write(bytes);
                 exchange.close();

@@ -1,12 +1,17 @@
 package com.tallatix;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.tallatix.foundation.http.HttpRequest;
+
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import wallpaperapi.WallpaperApiServer;
@@ -21,9 +26,16 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTest {
     protected static WallpaperApiServer server;
 
+    /**
+     * Also has the app's HTTP client send one request at a time: it shares one HttpContext between
+     * its requests, so of two at once one may fail in httpclient ("No wrapped connection"), which
+     * reaches HttpRequest as status 0 and is dropped without a callback.
+     */
     @BeforeClass
     public static void startServer() throws IOException {
         server = ApiServer.start();
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "client");
+        client.setThreadPool(Executors.newSingleThreadExecutor());
     }
 
     /**
