@@ -11,6 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static WallpaperApiServer server;
+    private static final ExecutorService ONE_REQUEST_AT_A_TIME = Executors.newSingleThreadExecutor();
 
     /**
      * Also has the app's HTTP client send one request at a time: it shares one HttpContext between
@@ -35,7 +37,7 @@ public abstract class AppTest {
     public static void startServer() throws IOException {
         server = ApiServer.start();
         AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpRequest.class, "client");
-        client.setThreadPool(Executors.newSingleThreadExecutor());
+        client.setThreadPool(ONE_REQUEST_AT_A_TIME);
     }
 
     /**
