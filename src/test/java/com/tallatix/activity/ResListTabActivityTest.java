@@ -3,6 +3,7 @@ package com.tallatix.activity;
 import com.tallatix.AppTest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,9 @@ public class ResListTabActivityTest extends AppTest {
 
         activity.findViewById(R.id.reslist_iv_sort).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rb_recent).performClick();
+        TextView recent = (TextView) dialog.findViewById(R.id.rb_recent);
+        assertTrue("dark words on the white dialog", Color.red(recent.getCurrentTextColor()) < 0x80);
+        recent.performClick();
 
         ApiServer.waitFor(new Callable<Boolean>() {
             @Override

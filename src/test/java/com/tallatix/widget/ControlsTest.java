@@ -95,6 +95,9 @@ public class ControlsTest extends AppTest {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         assertEquals(DensityUtil.dip2px(activity, 250), params.height);
         assertTrue(dialog.getWindow().getWindowStyle().getBoolean(android.R.styleable.Window_windowIsTranslucent, false));
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertTrue("dark text on the white layout", Color.red(text.getCurrentTextColor()) < 0x80);
         dialog.dismiss();
     }
 
