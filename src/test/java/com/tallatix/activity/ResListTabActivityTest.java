@@ -82,14 +82,22 @@ public class ResListTabActivityTest extends AppTest {
         });
         assertEquals(R.drawable.home_fav_click, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
-        heart.performClick();
+        // Opened again, the list binds the server's isLike 1 as the full heart, and a tap unlikes.
+        ResListTabActivity again = open();
+        final ResMode liked = waitForItems(again, 0).get(0);
+        assertEquals(first.resourceId, liked.resourceId);
+        RecyclerView againList = (RecyclerView) fragment(again, 0).getView().findViewById(R.id.swipe_target);
+        final ImageView likedHeart = (ImageView) againList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_fav);
+        assertEquals(R.drawable.home_fav_click, shadowOf(likedHeart.getDrawable()).getCreatedFromResId());
+
+        likedHeart.performClick();
         ApiServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return first.isLike == 0;
+                return liked.isLike == 0;
             }
         });
-        assertEquals(R.drawable.home_fav, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.home_fav, shadowOf(likedHeart.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			ImageLoader.getInstance().load(viewHolder.wallpaperView.getContext(), resMode.previewPathLarge, viewHolder.wallpaperView);
 
+			viewHolder.favView.setImageResource(resMode.isLike == 1 ? R.drawable.home_fav_click : R.drawable.home_fav);
 			viewHolder.favView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
