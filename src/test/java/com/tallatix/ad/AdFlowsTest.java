@@ -84,13 +84,43 @@ public class AdFlowsTest extends AppTest {
         AppAd interstitial = ReflectionHelpers.getField(main, "interstitialAd");
         assertTrue(interstitial.getAdMode() instanceof AdmobModel);
 
+        applyOpensTheListOnTheInterstitialsClose(main);
+        assertFalse(((AdmobModel) interstitial.getAdMode()).getIntertialad().isLoaded());
+    }
+
+    @Test
+    public void aFanApplyInterstitialLeadsToTheListToo() throws Exception {
+        // Slot 22's AdMob source (level 2) switched off, so FAN (level 1) wins.
+        ADConfig.PconfigsBean.PidsBean admob = AdCacheManager.getAdSlotConfig(ADSlot.DIY_MAIN_APPLY_INTERSTITIAL).pids.get(1);
+        admob.sw = "off";
+        try {
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ReflectionHelpers.getField(main, "interstitialAd") != null;
+                }
+            });
+            AppAd interstitial = ReflectionHelpers.getField(main, "interstitialAd");
+
+            applyOpensTheListOnTheInterstitialsClose(main);
+            assertFalse(((FanAdModel) interstitial.getAdMode()).getIntertialad().isAdLoaded());
+        } finally {
+            admob.sw = "on";
+        }
+    }
+
+    /**
+     * Applies the wallpaper; the list must open at once, on the interstitial's close, and not from
+     * the 1 s fallback that runs without an interstitial.
+     */
+    private static void applyOpensTheListOnTheInterstitialsClose(MainActivity main) throws Exception {
         MainActivityTest.waitForEngine(main);
         main.findViewById(R.id.btn_setpaper).performClick();
         Intent preview = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(preview, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
 
-        assertFalse(((AdmobModel) interstitial.getAdMode()).getIntertialad().isLoaded());
         assertEquals(ResListTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

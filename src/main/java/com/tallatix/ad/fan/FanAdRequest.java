@@ -231,7 +231,8 @@ public class FanAdRequest extends AdRequest {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Interstitial dismissed callback
+                    // The close is reported with the same adCache that onSuccess delivered.
+                    finalCallBack.onAdClosed(adCache);
                 }
 
                 @Override
