@@ -42,8 +42,7 @@ public class ApplySuccessActivityForAd extends Activity {
 
         for (int i = 1; i <= progress; i++) {
             final int step = i;
-            // Every step is posted with the same 1000 ms delay. All of them therefore run back to
-            // back about one second later, in posting order, and the bar jumps straight to full.
+            // Step n is posted n seconds ahead, so the bar fills one step a second.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -57,7 +56,7 @@ public class ApplySuccessActivityForAd extends Activity {
                         mainAdLayout.setVisibility(View.VISIBLE);
                     }
                 }
-            }, 1000);
+            }, 1000 * step);
         }
     }
 

@@ -29,7 +29,10 @@ public class ApplySuccessActivityForAdTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.main_ad_layout).getVisibility());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, progress.getProgress());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_ad_layout).getVisibility());
 
+        ShadowLooper.idleMainLooper(progress.getMax() - 1, TimeUnit.SECONDS);
         assertEquals(progress.getMax(), progress.getProgress());
         assertEquals(activity.getString(R.string.apply_success),
                 ((TextView) activity.findViewById(R.id.text_hook_title)).getText().toString());
