@@ -2,7 +2,7 @@
  * Stand-in for the cocos2d-x engine's native library libcocos2dcpp (a renderer, not rebuilt).
  * It holds the native methods of com.tallatix.coc.extra.ResLoader. Nothing is drawn: a scene
  * load reports its start and end to the listener, a screenshot reports its start and a failure,
- * and the other calls do nothing.
+ * a command's type is logged (android.util.Log, tag cocos2dcpp), and the other calls do nothing.
  */
 #include <jni.h>
 
@@ -54,6 +54,9 @@ JNIEXPORT void JNICALL Java_com_tallatix_coc_extra_ResLoader_nativeOnExit(JNIEnv
 
 JNIEXPORT void JNICALL Java_com_tallatix_coc_extra_ResLoader_nativeCommandEvent(
         JNIEnv *env, jobject self, jstring type, jobjectArray commands, jobject listener) {
+    jclass log = (*env)->FindClass(env, "android/util/Log");
+    jmethodID info = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+    (*env)->CallStaticIntMethod(env, log, info, (*env)->NewStringUTF(env, "cocos2dcpp"), type);
 }
 
 JNIEXPORT void JNICALL Java_com_tallatix_coc_extra_ResLoader_nativeChangeFontInfo(

@@ -69,7 +69,7 @@ public class LockScreenTest extends AppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_STATUS, 2));
         ShadowLooper.idleMainLooper();
-        assertTrue(logged("kentson", "getNative:BatteryChange"));
+        assertTrue(logged("cocos2dcpp", "BatteryChange"));
 
         controller.pause();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().toString().contains("BatteryReceiver"));

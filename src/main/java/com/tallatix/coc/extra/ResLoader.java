@@ -83,6 +83,7 @@ public final class ResLoader implements IResourceLoader {
 	@Override
 	public void sendCommandEvent(String type, String[] commands, OnCommandEventListener commandEventListener) {
 		Log.i("kentson", "getNative:"+type);
+		nativeCommandEvent(type, commands, commandEventListener);
 	}
 
 	
