@@ -9,7 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Settles a horizontal list with its first (START) or last (END) visible item at that edge.
+ * Settles a horizontal list with its first (START) or last (END) visible item at that edge, or,
+ * when less than half of that item shows, with its neighbour inside the list.
  */
 public class GravitySnapHelper extends LinearSnapHelper {
     private final int gravity;
@@ -46,6 +47,15 @@ public class GravitySnapHelper extends LinearSnapHelper {
         if (position == RecyclerView.NO_POSITION) {
             return null;
         }
-        return linearLayoutManager.findViewByPosition(position);
+        View view = linearLayoutManager.findViewByPosition(position);
+        OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
+        int shown = gravity == Gravity.START
+                ? helper.getDecoratedEnd(view) - helper.getStartAfterPadding()
+                : helper.getEndAfterPadding() - helper.getDecoratedStart(view);
+        View inner = linearLayoutManager.findViewByPosition(gravity == Gravity.START ? position + 1 : position - 1);
+        if (inner != null && shown * 2 < helper.getDecoratedMeasurement(view)) {
+            return inner;
+        }
+        return view;
     }
 }

@@ -3,10 +3,12 @@ package com.tallatix.activity;
 import com.tallatix.AppTest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SnapHelper;
 import android.view.View;
 
 import com.tallatix.ApiServer;
 import com.tallatix.model.ResMode;
+import com.tallatix.util.DensityUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +35,24 @@ public class ResDetailActivityTest extends AppTest {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_associa).getVisibility());
+    }
+
+    @Test
+    public void thePreviewStripSettlesTheEndItemOnlyWhenMostOfItShows() throws Exception {
+        final RecyclerView previews = (RecyclerView) open(1, 101).findViewById(R.id.resdetail_banner);
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return previews.getChildCount() == 2;
+            }
+        });
+        SnapHelper snap = (SnapHelper) previews.getOnFlingListener();
+
+        // 160 dp items, 19 dp apart, 74 dp side padding: 40 dp in, the second shows 33 dp
+        previews.scrollBy(DensityUtil.dip2px(previews.getContext(), 40), 0);
+        assertEquals(0, previews.getChildAdapterPosition(snap.findSnapView(previews.getLayoutManager())));
+        previews.scrollBy(DensityUtil.dip2px(previews.getContext(), 100), 0);
+        assertEquals(1, previews.getChildAdapterPosition(snap.findSnapView(previews.getLayoutManager())));
     }
 
     @Test
