@@ -20,6 +20,11 @@ import com.tallatix.ad.logic.AdCacheManager;
 import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
 import com.facebook.ads.AdView;
+import com.google.gson.JsonObject;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubView;
+import com.sun.net.httpserver.HttpServer;
+import com.tallatix.adunit.AdUnitLookup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,22 +191,53 @@ public class AdFlowsTest extends AppTest {
     }
 
     /**
-     * The ad-unit list that AdUnitLookup reads comes from the same ad config endpoint, whose answer
-     * is an ad config and not a list of units: the lookup finds no pid, so the detail screen's
-     * MoPub banner fails (no unit id) and nothing is added under the list.
+     * With the ad config endpoint answering the ad-unit list (ad_slot, pid), the detail screen's
+     * first opening starts the lookup's fetch, and the second gets both MoPub unit ids.
      */
     @Test
-    public void detailScreenMoPubAdsUseThePidTheLookupFinds() throws Exception {
+    public void detailScreenShowsMoPubAdsOnceTheLookupHasTheAdUnits() throws Exception {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 200);
+        envelope.addProperty("result", "[{\"ad_slot\":\"3\",\"pid\":\"mopub-banner-3\"},"
+                + "{\"ad_slot\":\"2\",\"pid\":\"mopub-interstitial-2\"}]");
+        HttpServer adUnits = ApiServer.startAnswering(200, envelope.toString());
+        try {
+            openDetail();
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ReflectionHelpers.getStaticField(AdUnitLookup.class, "adUnits") != null;
+                }
+            });
+
+            ResDetailActivity detail = openDetail();
+            final FrameLayout adArea = (FrameLayout) detail.findViewById(R.id.main_ad_layout);
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return adArea.getChildCount() == 1;
+                }
+            });
+            assertTrue(adArea.getChildAt(0) instanceof MoPubView);
+            MoPubInterstitial interstitial = ReflectionHelpers.getField(detail, "interstitialAd");
+            assertTrue(interstitial.isReady());
+
+            detail.onBackPressed();
+            assertFalse(interstitial.isReady());
+        } finally {
+            adUnits.stop(0);
+            ApiServer.start();
+            ReflectionHelpers.setStaticField(AdUnitLookup.class, "adUnits", null);
+        }
+    }
+
+    private static ResDetailActivity openDetail() {
         ResMode mode = new ResMode();
         mode.resourceType = 1;
         mode.resourceId = 101;
         mode.pkgName = "livepix.fun.lwp.goldbutterfly";
-        ResDetailActivity detail = Robolectric.buildActivity(ResDetailActivity.class,
+        return Robolectric.buildActivity(ResDetailActivity.class,
                 new Intent().putExtra("param_name", mode)).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        assertEquals("", new com.tallatix.adunit.AdUnitLookup().getPidForSlot("3"));
-        assertEquals(View.GONE, detail.findViewById(R.id.main_ad_layout).getVisibility());
     }
 
     private static FanAdModel waitForFanInterstitial(final Activity activity, final String field) throws Exception {
