@@ -73,7 +73,7 @@ public class ResDetailActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static ResDetailActivity open(int type, int id) {
+    public static ResDetailActivity open(int type, int id) {
         ResMode mode = new ResMode();
         mode.resourceType = type;
         mode.resourceId = id;

@@ -70,8 +70,7 @@ public class ResListTabActivityTest extends AppTest {
     public void likeThenUnlikeFlipsTheHeart() throws Exception {
         ResListTabActivity activity = open();
         final ResMode first = waitForItems(activity, 0).get(0);
-        RecyclerView list = (RecyclerView) fragment(activity, 0).getView().findViewById(R.id.swipe_target);
-        final ImageView heart = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_fav);
+        ImageView heart = firstHeart(activity);
 
         heart.performClick();
         ApiServer.waitFor(new Callable<Boolean>() {
@@ -86,8 +85,7 @@ public class ResListTabActivityTest extends AppTest {
         ResListTabActivity again = open();
         final ResMode liked = waitForItems(again, 0).get(0);
         assertEquals(first.resourceId, liked.resourceId);
-        RecyclerView againList = (RecyclerView) fragment(again, 0).getView().findViewById(R.id.swipe_target);
-        final ImageView likedHeart = (ImageView) againList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_fav);
+        ImageView likedHeart = firstHeart(again);
         assertEquals(R.drawable.home_fav_click, shadowOf(likedHeart.getDrawable()).getCreatedFromResId());
 
         likedHeart.performClick();
@@ -142,6 +140,11 @@ public class ResListTabActivityTest extends AppTest {
 
     static List<ResMode> items(ResListTabActivity activity, int tab) {
         return ReflectionHelpers.getField(fragment(activity, tab), "resModes");
+    }
+
+    static ImageView firstHeart(ResListTabActivity activity) {
+        RecyclerView list = (RecyclerView) fragment(activity, 0).getView().findViewById(R.id.swipe_target);
+        return (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_fav);
     }
 
     static List<ResMode> waitForItems(final ResListTabActivity activity, final int tab) throws Exception {

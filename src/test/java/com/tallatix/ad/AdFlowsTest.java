@@ -10,6 +10,7 @@ import com.tallatix.ApiServer;
 import com.tallatix.activity.MainActivity;
 import com.tallatix.activity.MainActivityTest;
 import com.tallatix.activity.ResDetailActivity;
+import com.tallatix.activity.ResDetailActivityTest;
 import com.tallatix.activity.ResListTabActivity;
 import com.tallatix.activity.SplashActivity;
 import com.tallatix.activity.WallPaperCategoryActivity;
@@ -17,7 +18,6 @@ import com.tallatix.ad.admob.AdmobModel;
 import com.tallatix.ad.enums.ADSlot;
 import com.tallatix.ad.fan.FanAdModel;
 import com.tallatix.ad.logic.AdCacheManager;
-import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
 import com.facebook.ads.AdView;
 import com.google.gson.JsonObject;
@@ -202,7 +202,7 @@ public class AdFlowsTest extends AppTest {
                 + "{\"ad_slot\":\"2\",\"pid\":\"mopub-interstitial-2\"}]");
         HttpServer adUnits = ApiServer.startAnswering(200, envelope.toString());
         try {
-            openDetail();
+            ResDetailActivityTest.open(1, 101);
             ApiServer.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -210,7 +210,7 @@ public class AdFlowsTest extends AppTest {
                 }
             });
 
-            ResDetailActivity detail = openDetail();
+            ResDetailActivity detail = ResDetailActivityTest.open(1, 101);
             final FrameLayout adArea = (FrameLayout) detail.findViewById(R.id.main_ad_layout);
             ApiServer.waitFor(new Callable<Boolean>() {
                 @Override
@@ -229,15 +229,6 @@ public class AdFlowsTest extends AppTest {
             ApiServer.start();
             ReflectionHelpers.setStaticField(AdUnitLookup.class, "adUnits", null);
         }
-    }
-
-    private static ResDetailActivity openDetail() {
-        ResMode mode = new ResMode();
-        mode.resourceType = 1;
-        mode.resourceId = 101;
-        mode.pkgName = "livepix.fun.lwp.goldbutterfly";
-        return Robolectric.buildActivity(ResDetailActivity.class,
-                new Intent().putExtra("param_name", mode)).setup().get();
     }
 
     private static FanAdModel waitForFanInterstitial(final Activity activity, final String field) throws Exception {
