@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +25,8 @@ import wallpaperapi.WallpaperApiServer;
 public final class ApiServer {
     public static final String BASE = "wallpaper.api.base";
     private static WallpaperApiServer server;
+    /** The request bodies that startAnswering's servers received, as UTF-8. */
+    public static final List<String> BODIES = Collections.synchronizedList(new ArrayList<String>());
 
     public static synchronized WallpaperApiServer start() throws IOException {
         if (server == null) {
@@ -41,6 +46,7 @@ public final class ApiServer {
         failing.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                BODIES.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Connection", "close");
                 exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

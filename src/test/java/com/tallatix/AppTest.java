@@ -31,7 +31,7 @@ public abstract class AppTest {
     /**
      * Also has the app's HTTP client send one request at a time: it shares one HttpContext between
      * its requests, so of two at once one may fail in httpclient ("No wrapped connection"), which
-     * reaches HttpRequest as status 0 and is dropped without a callback.
+     * reaches HttpRequest as status 0, a failed request.
      */
     @BeforeClass
     public static void startServer() throws IOException {

@@ -331,11 +331,12 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
             public void onConnected() {
                 try {
                     // Connect events are ignored while networkConnected is true. After
-                    // onDisconnected clears the flag, the next connect re-enables loading on every
-                    // fragment and refreshes the visible one.
+                    // onDisconnected clears the flag, the next connect sets it again, re-enables
+                    // loading on every fragment and refreshes the visible one.
                     if (networkConnected) {
                         return;
                     }
+                    networkConnected = true;
                     if (fragments != null && fragments.size() > 0) {
                         for (int i = 0; i < fragments.size(); i++) {
                             fragments.get(i).enableLoad();

@@ -238,11 +238,12 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
             @Override
             public void onConnected() {
                 try {
-                    // Skips enabling and refreshing while fragmentsPaused is still true from
-                    // startup.
+                    // Skips enabling and refreshing while fragmentsPaused is true, as it is from
+                    // startup with a network; the first connect after a disconnect sets it again.
                     if (fragmentsPaused) {
                         return;
                     }
+                    fragmentsPaused = true;
                     //打开所有Tab的自动刷新
                     if (fragments != null && fragments.size() > 0) {
                         for (int i = 0; i < fragments.size(); i++) {

@@ -265,9 +265,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         refreshLayout.setLoadingMore(false);
                     }
-                    ImageLoader.getInstance().pause();
-                } else {
                     ImageLoader.getInstance().resume();
+                } else {
+                    ImageLoader.getInstance().pause();
                 }
             }
         });
@@ -348,8 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // When success() is false nothing below runs. onLoadFinish is not called, no error
-                // is shown and the refresh indicator stays on.
+                // When success() is false the answer is handled as a failed request (onFail).
                 if (responseModel.success()) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<ResMode>>() {
@@ -400,6 +399,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                } else {
+                    onFail();
                 }
             }
 
@@ -408,8 +409,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (listener != null) {
                     listener.onLoadFinish();
                 }
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
                 // The error is shown only when nothing is on screen. This path leaves serverError
-                // and the refresh indicator unchanged.
+                // unchanged.
                 if (resModes.size() == 0) {
                     retryable = true;
                     if (errorView != null) {

@@ -198,9 +198,9 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
                     if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         refreshLayout.setLoadingMore(false);
                     }
-                    ImageLoader.getInstance().pause();
-                } else {
                     ImageLoader.getInstance().resume();
+                } else {
+                    ImageLoader.getInstance().pause();
                 }
             }
         });
@@ -278,8 +278,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // When success() is false nothing below runs. There is no onLoadFinish, no error
-                // view, and refreshing stays on.
+                // When success() is false the answer is handled as a failed request (onFail).
                 if (responseModel.success()) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<ResMode>>() {
@@ -330,6 +329,8 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                } else {
+                    onFail();
                 }
             }
 
@@ -338,8 +339,10 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
                 if (listener != null) {
                     listener.onLoadFinish();
                 }
-                // The error is shown only when the list is empty. serverError and the refresh
-                // indicator are left unchanged.
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                // The error is shown only when the list is empty. serverError is left unchanged.
                 if (resModes.size() == 0) {
                     retryable = true;
                     if (errorView != null) {

@@ -24,6 +24,8 @@ public class AppInfoParser {
                 throw new AhaException(result.code, result.message);
             }
             return convertResult(result.result);
+        } catch (AhaException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new AhaException(0, "parse error");

@@ -13,6 +13,8 @@ public abstract class ResponseParser<T> {
                 throw new AhaException(result.code, result.message);
             }
             return convert(result.result);
+        } catch (AhaException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new AhaException(0, "parse error");

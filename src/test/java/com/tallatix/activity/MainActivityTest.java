@@ -6,12 +6,17 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tallatix.ApiServer;
+import com.tallatix.activity.adapter.MoreAdapter;
+import com.tallatix.ad.admob.AdmobModel;
+import com.tallatix.model.AppModel;
 import com.tallatix.ad.ADConfig;
 import com.tallatix.ad.logic.AdCacheManager;
 import com.tallatix.foundation.framework.storage.LockerConfig;
@@ -24,11 +29,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +46,7 @@ import livepix.fun.lwp.bluediamondbutterfly.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +126,47 @@ public class MainActivityTest extends AppTest {
         } finally {
             failing.stop(0);
         }
+    }
+
+    @Test
+    public void recommendedGridFallsBackToTheBuiltInListWhenNoServerAnswers() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty(ApiServer.BASE, "http://127.0.0.1:" + closed.getLocalPort());
+        assertEquals(6, recommendedAppsShown());
+    }
+
+    @Test
+    public void requestBodiesReachTheServerAsUtf8() throws Exception {
+        ShadowBuild.setModel("Phone \u03a9 \u4e2d");
+        HttpServer failing = ApiServer.startAnswering(500, "");
+        try {
+            recommendedAppsShown();
+            assertTrue(ApiServer.BODIES.toString(), ApiServer.BODIES.toString().contains("\"deviceName\":\"Phone \u03a9 \u4e2d\""));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void anAdRowMovesItsBannerToTheRowThatShowsItNow() {
+        AppModel adRow = new AppModel();
+        adRow.isad = true;
+        AdmobModel ad = new AdmobModel();
+        View banner = new View(RuntimeEnvironment.getApplication());
+        ad.setBannerView(banner);
+        adRow.ad = ad;
+        MoreAdapter adapter = new MoreAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(adRow));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        MoreAdapter.AdViewHolder first = (MoreAdapter.AdViewHolder) adapter.onCreateViewHolder(parent, 1);
+        MoreAdapter.AdViewHolder second = (MoreAdapter.AdViewHolder) adapter.onCreateViewHolder(parent, 1);
+
+        adapter.onBindViewHolder(first, 0);
+        adapter.onBindViewHolder(first, 0);
+        assertEquals(1, first.adLayout.getChildCount());
+        adapter.onBindViewHolder(second, 0);
+        assertEquals(0, first.adLayout.getChildCount());
+        assertSame(second.adLayout, banner.getParent());
     }
 
     @Test

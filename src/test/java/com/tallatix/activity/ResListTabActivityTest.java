@@ -1,6 +1,7 @@
 package com.tallatix.activity;
 
 import com.tallatix.AppTest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.tallatix.ApiServer;
 import com.tallatix.fragment.BaseFragment;
 import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
+import com.tallatix.receiver.NetWorkReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +122,62 @@ public class ResListTabActivityTest extends AppTest {
 
         fragment(activity, 0).getView().findViewById(R.id.tv_home_error).performClick();
         assertEquals(4, waitForItems(activity, 0).size());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndAFailureCodeShowsTheError() throws Exception {
+        HttpServer failing = ApiServer.startAnswering(500, "");
+        try {
+            ResListTabActivity activity = open();
+            final SwipeToLoadLayout refresh = (SwipeToLoadLayout) fragment(activity, 0).getView().findViewById(R.id.swipeToLoadLayout);
+            waitForError(activity);
+            refresh.setRefreshing(true);
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing();
+                }
+            });
+        } finally {
+            failing.stop(0);
+            ApiServer.start();
+        }
+        HttpServer answering = ApiServer.startAnswering(200, "{\"code\":500,\"message\":\"M\",\"result\":\"\"}");
+        try {
+            waitForError(open());
+        } finally {
+            answering.stop(0);
+            ApiServer.start();
+        }
+    }
+
+    @Test
+    public void onlyTheFirstConnectAfterADisconnectReloads() throws Exception {
+        ResListTabActivity activity = open();
+        waitForItems(activity, 0);
+        NetWorkReceiver.OnNetworkChangeListener network = network(activity);
+
+        network.onDisconnected();
+        network.onConnected();
+        assertTrue(items(activity, 0).isEmpty());
+        assertEquals(4, waitForItems(activity, 0).size());
+        network.onConnected();
+        assertEquals(4, items(activity, 0).size());
+    }
+
+    static NetWorkReceiver.OnNetworkChangeListener network(Activity activity) {
+        NetWorkReceiver receiver = ReflectionHelpers.getField(activity, "networkReceiver");
+        return ReflectionHelpers.getField(receiver, "listener");
+    }
+
+    private static void waitForError(ResListTabActivity activity) throws Exception {
+        final TextView error = (TextView) fragment(activity, 0).getView().findViewById(R.id.tv_home_error);
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     static ResListTabActivity open() {

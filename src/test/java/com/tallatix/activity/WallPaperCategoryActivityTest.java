@@ -8,11 +8,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tallatix.ApiServer;
 import com.tallatix.foundation.core.DeviceInfo;
 import com.tallatix.fragment.BaseFragment;
 import com.tallatix.model.ResMode;
 import com.tallatix.model.WallpaperType;
+import com.tallatix.receiver.NetWorkReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +58,37 @@ public class WallPaperCategoryActivityTest extends AppTest {
             }
         });
         assertEquals(activity.getString(R.string.error_server), error.getText().toString());
+    }
+
+    @Test
+    public void aFailureCodeShowsTheErrorAndOnlyTheFirstConnectAfterADisconnectReloads() throws Exception {
+        HttpServer answering = ApiServer.startAnswering(200, "{\"code\":500,\"message\":\"M\",\"result\":\"\"}");
+        try {
+            final TextView error = (TextView) fragment(open(1, "Butterfly")).getView().findViewById(R.id.tv_home_error);
+            ApiServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return error.getVisibility() == View.VISIBLE;
+                }
+            });
+        } finally {
+            answering.stop(0);
+            ApiServer.start();
+        }
+
+        final WallPaperCategoryActivity activity = open(1, "Butterfly");
+        NetWorkReceiver.OnNetworkChangeListener network = ResListTabActivityTest.network(activity);
+        network.onDisconnected();
+        network.onConnected();
+        assertTrue(items(activity).isEmpty());
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items(activity).size() == 2;
+            }
+        });
+        network.onConnected();
+        assertEquals(2, items(activity).size());
     }
 
     @Test

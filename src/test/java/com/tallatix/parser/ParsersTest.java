@@ -29,17 +29,20 @@ public class ParsersTest extends AppTest {
     }
 
     @Test
-    public void aFailureCodeMalformedJsonOrNothingIsAParseError() {
-        String[] bad = {envelope(500, "[]"), "{not json", null};
+    public void aFailureCodeIsTheServersErrorAndMalformedJsonOrNothingIsAParseError() {
+        String[] bad = {"{not json", null};
         for (String answer : bad) {
-            assertParseError(new AppInfoParser(), answer);
-            assertParseError(new AdConfigParser(), answer);
-            assertParseError(new AdUnitListParser(), answer);
+            assertError(new AppInfoParser(), answer, 0, "parse error");
+            assertError(new AdConfigParser(), answer, 0, "parse error");
+            assertError(new AdUnitListParser(), answer, 0, "parse error");
         }
-        assertParseError(new AdUnitListParser(), envelope(200, "{\\\"app_ad_sw\\\":\\\"on\\\"}"));
+        assertError(new AdUnitListParser(), envelope(200, "{\\\"app_ad_sw\\\":\\\"on\\\"}"), 0, "parse error");
+        assertError(new AppInfoParser(), envelope(500, "[]"), 500, "M");
+        assertError(new AdConfigParser(), envelope(500, "[]"), 500, "M");
+        assertError(new AdUnitListParser(), envelope(500, "[]"), 500, "M");
     }
 
-    private static void assertParseError(Object parser, String answer) {
+    private static void assertError(Object parser, String answer, int code, String message) {
         try {
             if (parser instanceof AppInfoParser) {
                 ((AppInfoParser) parser).parse(answer);
@@ -48,7 +51,8 @@ public class ParsersTest extends AppTest {
             }
             fail("parsed: " + answer);
         } catch (AhaException e) {
-            assertEquals("parse error", e.getMessage());
+            assertEquals(message, e.getMessage());
+            assertEquals(code, e.getCode());
         }
     }
 

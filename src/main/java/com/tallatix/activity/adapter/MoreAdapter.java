@@ -123,9 +123,15 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							ViewGroup.LayoutParams.MATCH_PARENT,
 
 							DensityUtil.dip2px(context, 50.0F));
-					if (model.ad.getBannerView() != null) {
-
-						adLayout.addView(model.ad.getBannerView(), params);
+					View bannerView = model.ad.getBannerView();
+					if (bannerView != null) {
+						// A reused row drops its old banner, and the banner leaves the row that
+						// showed it before.
+						adLayout.removeAllViews();
+						if (bannerView.getParent() != null) {
+							((ViewGroup) bannerView.getParent()).removeView(bannerView);
+						}
+						adLayout.addView(bannerView, params);
 					}
 				}
 			}

@@ -96,6 +96,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			ImageLoader.getInstance().load(viewHolder.wallpaperView.getContext(), resMode.previewPathLarge, viewHolder.wallpaperView);
 
 			viewHolder.favView.setImageResource(resMode.isLike == 1 ? R.drawable.home_fav_click : R.drawable.home_fav);
+			viewHolder.favView.setTag(resMode);
 			viewHolder.favView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -200,18 +201,18 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 	/**
-	 * Sends a like for the item at position, using AhaApplication.bootCount as deviceId. The
-	 * callback looks up resModes by the same index when the response arrives. Only a response with
-	 * code 200 fills the icon and sets isLike to 1. Any other code, unparsable JSON or onFail
-	 * leaves the icon and flag unchanged.
+	 * Sends a like for the item at position, using AhaApplication.bootCount as deviceId. Only a
+	 * response with code 200 sets that item's isLike to 1, and fills the icon if it still shows
+	 * that item. Any other code, unparsable JSON or onFail leaves the icon and flag unchanged.
 	 */
 	private Cancelable requestLike(final int position, final ImageView imageView) {
 		Log.i("RVAdapter","like click");
 		ResLikeRequest go = new ResLikeRequest();
+		final ResMode item = resModes.get(position);
 		HashMap<String, Object> args = new HashMap<String, Object>();
 		args.put("deviceId", AhaApplication.bootCount);
-		args.put("resourceType", resModes.get(position).resourceType);
-		args.put("resourceId", resModes.get(position).resourceId);
+		args.put("resourceType", item.resourceType);
+		args.put("resourceId", item.resourceId);
 
 		go.initParams(args);
 
@@ -223,8 +224,10 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					// getInt throws JSONException when "code" is missing or not a number. That
 					// case is caught below and changes nothing.
 					if (json.getInt("code") == 200) {
-						imageView.setImageResource(R.drawable.home_fav_click);
-						resModes.get(position).isLike = 1;
+						if (imageView.getTag() == item) {
+							imageView.setImageResource(R.drawable.home_fav_click);
+						}
+						item.isLike = 1;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -243,10 +246,11 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private Cancelable requestUnlike(final int position, final ImageView imageView) {
 		Log.i("RVAdapter","like click");
 		ResUnLikeRequest go = new ResUnLikeRequest();
+		final ResMode item = resModes.get(position);
 		HashMap<String, Object> args = new HashMap<String, Object>();
 		args.put("deviceId", AhaApplication.bootCount);
-		args.put("resourceType", resModes.get(position).resourceType);
-		args.put("resourceId", resModes.get(position).resourceId);
+		args.put("resourceType", item.resourceType);
+		args.put("resourceId", item.resourceId);
 
 		go.initParams(args);
 
@@ -256,8 +260,10 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				try {
 					JSONObject json = new JSONObject(str);
 					if (json.getInt("code") == 200) {
-						imageView.setImageResource(R.drawable.home_fav);
-						resModes.get(position).isLike = 0;
+						if (imageView.getTag() == item) {
+							imageView.setImageResource(R.drawable.home_fav);
+						}
+						item.isLike = 0;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -63,8 +63,7 @@ public final class HttpRequest {
     }
 
     /**
-     * The body is sent as "application/json". StringEntity(String) encodes with its default
-     * charset, ISO-8859-1, not UTF-8.
+     * The body is sent as "application/json", encoded as UTF-8.
      */
     public static Cancelable post(Context context, String url, String body,
                                   HttpCallback httpCallback) {
@@ -80,7 +79,7 @@ public final class HttpRequest {
             ResponseCallbackHandler handler = new ResponseCallbackHandler(httpCallback);
             StringEntity entity = null;
             try {
-                entity = new StringEntity(body);
+                entity = new StringEntity(body, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -159,9 +158,9 @@ public final class HttpRequest {
         public void onFailure(int statusCode, Header[] headers,
                               byte[] responseBody, Throwable error) {
 
-            // Only statuses other than 0, 200 and 302 reach callback.onFail(). All failures are
-            // logged below.
-            if (statusCode != 0 && statusCode != 200 && statusCode != 302) {
+            // Statuses other than 200 and 302 reach callback.onFail(), 0 (no answer: a time-out
+            // or a connection error) among them. All failures are logged below.
+            if (statusCode != 200 && statusCode != 302) {
                 Log.i("http", "code = " + statusCode);
                 callback.onFail();
             }
@@ -198,7 +197,7 @@ public final class HttpRequest {
             // reports 0.
             int progress = 0;
             if (totalSize > bytesWritten && totalSize != 0) {
-                progress = bytesWritten * 100 / totalSize;
+                progress = (int) (bytesWritten * 100L / totalSize);
             }
             callback.onPregress(progress);
         }
