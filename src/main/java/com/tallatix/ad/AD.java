@@ -134,7 +134,7 @@ public class AD
      */
     public void registerViewForInteraction(AppAd appAds, View viewCTA)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener.get());
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener != null ? madlistener.get() : null);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AD
      */
     public void registerViewForInteraction(AppAd appAds, List<View> viewList)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener.get());
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener != null ? madlistener.get() : null);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AD
      */
     public void showIntertitial(AppAd appAds)
     {
-        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener.get());
+        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener != null ? madlistener.get() : null);
     }
 
     public void destory(AppAd appAds)

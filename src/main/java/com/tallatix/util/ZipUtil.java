@@ -22,6 +22,8 @@ public class ZipUtil {
     public static boolean unzip(String zipfilepath, String unzippath) {
         // unzippath must end with File.separator because entry names are appended to it directly.
         // Otherwise this returns false, although the directory may already have been created.
+        ZipFile zipFile = null;
+        FileOutputStream out = null;
         try {
             // If the directory does not exist, create it.
             if (!new File(unzippath).exists()) {
@@ -35,7 +37,7 @@ public class ZipUtil {
             // "../x" throws, and the whole call returns false, keeping the files extracted so far.
             String canonicalBase = new File(unzippath).getCanonicalPath();
 
-            ZipFile zipFile = new ZipFile(zipfilepath);
+            zipFile = new ZipFile(zipfilepath);
             Enumeration<?> entryEnum = zipFile.entries();
             // Cycle read the file
             while (entryEnum.hasMoreElements()) {
@@ -58,7 +60,7 @@ public class ZipUtil {
                 InputStream in = zipFile.getInputStream(zipEntry);
                 f.createNewFile();
                 // Copy the entry into the file
-                FileOutputStream out = new FileOutputStream(f);
+                out = new FileOutputStream(f);
                 // Copies in 10 KB chunks.
                 byte[] b = new byte[10240];
                 int len = 0;
@@ -75,6 +77,18 @@ public class ZipUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // Closing the archive also closes its entry streams; out is the last entry's file.
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -91,7 +105,9 @@ public class ZipUtil {
             return false;
         File[] dirFiles = fileOrDirectory.listFiles();
 
-        for (int i = 0; i < dirFiles.length; i++) {
+        // A plain file, or a folder that cannot be read, lists null: only the entry itself is
+        // deleted.
+        for (int i = 0; dirFiles != null && i < dirFiles.length; i++) {
             if (dirFiles[i].isDirectory()) {
                 deleteRecursively(dirFiles[i].toString());
             } else {

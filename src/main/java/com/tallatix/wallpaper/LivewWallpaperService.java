@@ -32,7 +32,7 @@ public class LivewWallpaperService extends CoCoBaseLiveWallpaperService implemen
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.d("LivewWallpaperService onStartCommand:"+intent.getExtras().toString());
+        LogUtil.d("LivewWallpaperService onStartCommand:"+(intent != null ? intent.getExtras() : null));
         return  super.onStartCommand(intent,flags,startId);
     }
 

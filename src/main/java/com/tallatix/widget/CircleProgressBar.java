@@ -46,12 +46,10 @@ public class CircleProgressBar extends View {
     private float radio;
 
     /**
-     * Unlike the other constructors, this one reads no attributes and creates no paints, rects or
-     * text.
+     * With no attributes, every value takes its default and the text is empty.
      */
     public CircleProgressBar(Context context) {
-        super(context);
-
+        this(context, null);
     }
 
     public CircleProgressBar(Context context, @Nullable AttributeSet attrs) {
@@ -68,8 +66,11 @@ public class CircleProgressBar extends View {
         // Attributes are read by raw index into the CircleProgressBar styleable, so each index
         // must match the order declared there.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.CircleProgressBarStyleable.CircleProgressBar);
-        // The text attribute must be set, because toString on a missing one throws.
+        // A missing text attribute gives an empty text.
         text = typedArray.getText(8);
+        if (text == null) {
+            text = "";
+        }
         Log.d(TAG,text.toString());
         textColor = typedArray.getColor(9, getResources().getColor(R.color.fontWhite));
         textSize = typedArray.getDimension(10,getResources().getDimension(R.dimen.fontSizeTitle));
@@ -93,9 +94,7 @@ public class CircleProgressBar extends View {
         mStrokePaint=new Paint();
         mStrokePaint.setAntiAlias(true);
         mStrokePaint.setStyle(Paint.Style.STROKE);
-        // Starts in progress_color. onDraw switches it to stroke_color after the first ring, and
-        // it keeps that color on every later frame.
-        mStrokePaint.setColor(progress_color);
+        mStrokePaint.setColor(stroke_color);
         mStrokePaint.setStrokeWidth(strokeWidth);
 
         mProgressPaint = new Paint();
@@ -149,8 +148,8 @@ public class CircleProgressBar extends View {
 
         canvas.drawCircle(x, y, (float) radio,mPaint);
 
-        // Both rects are inset from the full width and height, so on a non-square view the arcs
-        // are ovals rather than circles centred on x, y.
+        // Both rects are inset from the square of side 2 * x, so the arcs are circles centred on
+        // x, y.
         setRectFPosition(strokeOvel,strokeWidth,progressWidth);
         setRectFPosition(progressOvel,strokeWidth,progressWidth);
 
@@ -206,12 +205,12 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * Insets every side by stroke + progress. For example, a 200-wide view with 4 and 2 gives left
-     * 6 and right 194.
+     * Insets every side of the circle's square by stroke + progress. For example, a 200 by 150
+     * view with 4 and 2 gives left 6 and right 144.
      */
     private void setRectFPosition(RectF rectF,float stroke,float progress) {
         rectF.left = rectF.top = stroke +progress;
-        rectF.right = getWidth() - progress - stroke;
-        rectF.bottom = getHeight() - progress -stroke;
+        rectF.right = 2 * x - progress - stroke;
+        rectF.bottom = 2 * y - progress -stroke;
     }
 }

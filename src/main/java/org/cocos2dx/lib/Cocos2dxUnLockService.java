@@ -105,15 +105,22 @@ public abstract class Cocos2dxUnLockService extends BaseUnlockService {
             hasAddToWM = true;
         } catch (Exception e) {
             e.printStackTrace();
-            // The subclass is notified first, then the window is added again with the same
-            // parameters.
+            // The subclass is notified first, then the window, removed if it was added, is added
+            // again with the same parameters. If that fails too, the service runs without it.
             onErrorAddView();
-            wm.removeView(framelayout);
-            wm.addView(framelayout, wmParams);
+            try {
+                removeDetachedView();
+                wm.addView(framelayout, wmParams);
+                hasAddToWM = true;
+            } catch (Exception again) {
+                again.printStackTrace();
+            }
         }
 
         // Runs on both paths so the window takes the current wmParams.
-        updateViewLayout();
+        if (hasAddToWM) {
+            updateViewLayout();
+        }
     }
 
     public abstract void onErrorAddView();

@@ -2,6 +2,9 @@ package com.tallatix.ad;
 
 import com.tallatix.AppTest;
 import com.tallatix.ApiServer;
+import android.view.View;
+
+import com.tallatix.ad.admob.AdmobModel;
 import com.tallatix.ad.enums.ADSlot;
 import com.tallatix.ad.enums.AdType;
 import com.tallatix.ad.enums.BannerSize;
@@ -100,6 +103,55 @@ public class AdMediationTest extends AppTest {
         new AD(RuntimeEnvironment.getApplication(), SLOT, 1).loadInterstitialAd(listener());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertSame(ADError.LOAD_NO_FILL, errors.get(0));
+    }
+
+    @Test
+    public void aResultAfterTheTimeoutIsOnlyLogged() {
+        configure(source(AdType.ADMOB, 1, "admob"));
+        SharedPrefsUtil.putInt2(ADSDK.getContext(), "sp_key_ad_timeout", 0);
+        try {
+            loadBanner();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            SharedPrefsUtil.putInt2(ADSDK.getContext(), "sp_key_ad_timeout", serverConfig.ad_time_out);
+        }
+        assertEquals(Collections.singletonList(ADError.LOAD_NO_FILL), errors);
+        assertTrue(loaded.isEmpty());
+    }
+
+    @Test
+    public void theNativeRequestThreadEndsWithItsAnswer() throws Exception {
+        configure(source(AdType.FAN, 1, "fan"));
+        new AD(RuntimeEnvironment.getApplication(), SLOT, 2).loadNativeAd(listener());
+        waitForAnswer();
+        assertEquals(2, loaded.size());
+        ApiServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getMethodName().equals("realRequestNatived")) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Test
+    public void aHandleThatNeverLoadedCanRegisterAndShow() {
+        AppAd ad = new AdmobModel().convert();
+        View view = new View(RuntimeEnvironment.getApplication());
+        AD handle = new AD(RuntimeEnvironment.getApplication(), SLOT, 1);
+        handle.registerViewForInteraction(ad, view);
+        handle.registerViewForInteraction(ad, Collections.singletonList(view));
+        handle.showIntertitial(ad);
+        ADNatived nativeHandle = new ADNatived(RuntimeEnvironment.getApplication(), SLOT, 1);
+        nativeHandle.registerViewForInteraction(ad, view);
+        nativeHandle.registerViewForInteraction(ad, Collections.singletonList(view));
+        nativeHandle.showIntertitial(ad);
     }
 
     @Test

@@ -62,6 +62,17 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
+    public void aServiceWhoseWindowCannotBeAddedStillStarts() throws Exception {
+        // the engine view, shared by all services, still sits in an earlier service's window
+        Robolectric.buildService(LockAndUnLockScreenService.class).create();
+        LockAndUnLockScreenService second = Robolectric.buildService(LockAndUnLockScreenService.class).create().startCommand(0, 1).get();
+
+        assertEquals(View.VISIBLE, second.getUnlockView().getVisibility());
+        Cocos2dxGLSurfaceView glView = ReflectionHelpers.getStaticField(Class.forName("org.cocos2dx.lib.BaseUnlockService"), "sGLSurfaceView");
+        ((ViewGroup) glView.getParent()).removeView(glView);
+    }
+
+    @Test
     public void theUnlockActivityForwardsBatteryChangesWhileResumed() {
         ActivityController<BaseUnlockActivity> controller = Robolectric.buildActivity(BaseUnlockActivity.class).setup();
         assertTrue(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);

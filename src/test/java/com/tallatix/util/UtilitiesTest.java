@@ -41,6 +41,8 @@ public class UtilitiesTest extends AppTest {
         assertTrue(ZipUtil.deleteRecursively(target));
         assertFalse(new File(target).exists());
         assertFalse(ZipUtil.deleteRecursively(target));
+        assertTrue(ZipUtil.deleteRecursively(zip.getPath()));
+        assertFalse(zip.exists());
     }
 
     @Test

@@ -102,6 +102,22 @@ public class LivewWallpaperServiceTest extends AppTest {
         assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    @Test
+    public void aStartWithoutExtrasIsLoggedAndAnUncaughtExceptionToo() throws Exception {
+        LivewWallpaperService service = Robolectric.buildService(LivewWallpaperService.class).create().startCommand(0, 1).get();
+        service.onStartCommand(null, 0, 2);
+
+        Thread failing = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        }, "failing");
+        failing.start();
+        failing.join();
+        assertTrue(logged("Cocos2dxWallpaperService", "uncaught in failing"));
+    }
+
     /**
      * What the system does for a wallpaper: makes an engine, attaches it (here: hands it an engine
      * wrapper, which says it is no preview) and creates it on its surface.

@@ -29,10 +29,12 @@ import com.tallatix.util.DensityUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import livepix.fun.lwp.bluediamondbutterfly.R;
 
@@ -64,11 +66,20 @@ public class ControlsTest extends AppTest {
         assertEquals("42%", ReflectionHelpers.getField(bar, "text").toString());
         assertEquals(Color.BLACK, (int) ReflectionHelpers.getField(bar, "textColor"));
         assertEquals(20f, ReflectionHelpers.getField(bar, "textSize"), 0f);
+
+        CircleProgressBar plain = new CircleProgressBar(RuntimeEnvironment.getApplication());
+        plain.layout(0, 0, 100, 100);
+        plain.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
-    public void drawHookViewFinishesOnTheSixtiethFrame() {
+    public void drawHookViewFinishesOnTheSixtiethFrameAndOpensItsPanelOnce() {
         DrawHookView hook = new DrawHookView(RuntimeEnvironment.getApplication());
+        View panel = new View(RuntimeEnvironment.getApplication());
+        panel.setLayoutParams(new ViewGroup.LayoutParams(10, 0));
+        View image = new View(RuntimeEnvironment.getApplication());
+        image.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+        hook.setAnimView(panel, image);
         final int[] finished = new int[1];
         hook.setListener(new DrawHookView.LoadListener() {
             @Override
@@ -84,6 +95,16 @@ public class ControlsTest extends AppTest {
         assertEquals(0, finished[0]);
         hook.draw(canvas);
         assertEquals(1, finished[0]);
+
+        // the check mark completes on frame 83, which opens the panel
+        for (int frame = 61; frame <= 83; frame++) {
+            hook.draw(canvas);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int open = DensityUtil.dip2px(RuntimeEnvironment.getApplication(), 285);
+        assertEquals(open, panel.getLayoutParams().height);
+        hook.draw(canvas);
+        assertEquals(open, panel.getLayoutParams().height);
     }
 
     @Test
@@ -94,6 +115,7 @@ public class ControlsTest extends AppTest {
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         assertEquals(DensityUtil.dip2px(activity, 250), params.height);
+        assertEquals(DensityUtil.dip2px(activity, 320), params.width);
         assertTrue(dialog.getWindow().getWindowStyle().getBoolean(android.R.styleable.Window_windowIsTranslucent, false));
         ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
         TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);

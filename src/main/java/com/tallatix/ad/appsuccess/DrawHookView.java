@@ -116,7 +116,8 @@ public class DrawHookView extends View {
                 line2_y--;
             }
             if (line2_x == 25) {
-                if (animLLy != null) {
+                // The panel opens once; later redraws leave its height alone.
+                if (animLLy != null && !isOpen) {
                     // ValueAnimator needs API 11. Below that, only isOpen is set and nothing is
                     // resized.
                     if (Build.VERSION.SDK_INT >= 11) {

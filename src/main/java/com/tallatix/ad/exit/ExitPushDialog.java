@@ -46,6 +46,8 @@ public final class ExitPushDialog  extends Dialog{
         if (width == null) {
             // Reached only when no display density was found. The width then becomes 300 dp.
             params.width = DensityUtil.dip2px(getContext(),300);
+        } else {
+            params.width = width;
         }
 
         // 设置 Dialog 的高度

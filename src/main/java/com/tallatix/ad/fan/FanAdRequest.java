@@ -51,7 +51,7 @@ public class FanAdRequest extends AdRequest {
             Application application = ADSDK.getContext();
             String pid = this.getRealPid(application);
             // With a zero count or an empty pid, no request and no callback happen, but
-            // Looper.loop below still runs.
+            // Looper.loop below still runs what is queued.
             if (mAdcount > 0 && !TextUtils.isEmpty(pid)) {
                 final List<AppAd> yodaAdList = new ArrayList<>();
 
@@ -102,7 +102,9 @@ public class FanAdRequest extends AdRequest {
 
 
             }
-            // Looper.loop blocks this thread until the looper quits.
+            // The looper quits once what is queued on this thread has run, so Looper.loop returns
+            // and the thread ends.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();

@@ -110,7 +110,8 @@ public class ResponseHandler extends Handler {
                     return;
                 }
                 // On timeout, the best ads received so far are delivered. With none, the listener
-                // gets LOAD_NO_FILL.
+                // gets LOAD_NO_FILL. Results that arrive later are only logged.
+                isTimeout = true;
                 List<AppAd> result = AdCacheManager.instance(mPlacementId).getTimeOutAds();
                 if (adListener != null && !isFinish) {
                     if (result == null || result.isEmpty()) {

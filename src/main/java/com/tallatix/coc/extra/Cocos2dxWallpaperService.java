@@ -36,11 +36,16 @@ public abstract class Cocos2dxWallpaperService extends WallpaperService implemen
 
     static {
 
-        // Runs once when the class loads. The empty handler swallows every uncaught exception in
-        // the process without logging it.
+        // Runs once when the class loads. Every uncaught exception in the process is logged, then
+        // handed to the handler that was set before (the system's, which ends the process).
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
+                Log.e("Cocos2dxWallpaperService", "uncaught in " + thread.getName(), e);
+                if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
             }
         });
     }
