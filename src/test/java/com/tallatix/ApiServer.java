@@ -25,7 +25,7 @@ import wallpaperapi.WallpaperApiServer;
 public final class ApiServer {
     public static final String BASE = "wallpaper.api.base";
     private static WallpaperApiServer server;
-    /** The request bodies that startAnswering's servers received, as UTF-8. */
+    /** The request bodies that the latest startAnswering server received, as UTF-8. */
     public static final List<String> BODIES = Collections.synchronizedList(new ArrayList<String>());
 
     public static synchronized WallpaperApiServer start() throws IOException {
@@ -42,6 +42,7 @@ public final class ApiServer {
      * the caller stops it.
      */
     public static HttpServer startAnswering(final int status, final String body) throws IOException {
+        BODIES.clear();
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", new HttpHandler() {
             @Override

@@ -166,7 +166,6 @@ public class CircleProgressBar extends View {
 
         canvas.drawText(text.toString(),x,textY ,textPaint);
 
-        mStrokePaint.setColor(stroke_color);
         // With no maximum set, only the circle, ring and text are drawn, and the division below is
         // never reached.
         if (maxProgress == 0) {

@@ -107,13 +107,7 @@ public class ResListTabActivityTest extends AppTest {
         HttpServer failing = ApiServer.startAnswering(500, "");
         try {
             activity = open();
-            final TextView error = (TextView) fragment(activity, 0).getView().findViewById(R.id.tv_home_error);
-            ApiServer.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return error.getVisibility() == View.VISIBLE;
-                }
-            });
+            TextView error = waitForError(activity);
             assertEquals(activity.getString(R.string.error_server), error.getText().toString());
         } finally {
             failing.stop(0);
@@ -170,7 +164,7 @@ public class ResListTabActivityTest extends AppTest {
         return ReflectionHelpers.getField(receiver, "listener");
     }
 
-    private static void waitForError(ResListTabActivity activity) throws Exception {
+    private static TextView waitForError(ResListTabActivity activity) throws Exception {
         final TextView error = (TextView) fragment(activity, 0).getView().findViewById(R.id.tv_home_error);
         ApiServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -178,6 +172,7 @@ public class ResListTabActivityTest extends AppTest {
                 return error.getVisibility() == View.VISIBLE;
             }
         });
+        return error;
     }
 
     static ResListTabActivity open() {
