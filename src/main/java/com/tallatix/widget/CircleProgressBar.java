@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.tallatix.res.ResourceIds;
-
 import livepix.fun.lwp.bluediamondbutterfly.R;
 
 /**
@@ -63,28 +61,26 @@ public class CircleProgressBar extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by raw index into the CircleProgressBar styleable, so each index
-        // must match the order declared there.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.CircleProgressBarStyleable.CircleProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         // A missing text attribute gives an empty text.
-        text = typedArray.getText(8);
+        text = typedArray.getText(R.styleable.CircleProgressBar_cpb_text);
         if (text == null) {
             text = "";
         }
         Log.d(TAG,text.toString());
-        textColor = typedArray.getColor(9, getResources().getColor(R.color.fontWhite));
-        textSize = typedArray.getDimension(10,getResources().getDimension(R.dimen.fontSizeTitle));
+        textColor = typedArray.getColor(R.styleable.CircleProgressBar_cpb_textColor, getResources().getColor(R.color.fontWhite));
+        textSize = typedArray.getDimension(R.styleable.CircleProgressBar_cpb_textSize,getResources().getDimension(R.dimen.fontSizeTitle));
         Log.d(TAG,"textSize = "+ textSize);
         // When unset, the stroke width defaults to 0 and the progress width to 1 pixel.
-        strokeWidth = typedArray.getDimension(7,0);
-        progressWidth = typedArray.getDimension(5,1);
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar_cpb_strokeWidth,0);
+        progressWidth = typedArray.getDimension(R.styleable.CircleProgressBar_cpb_progressWidth,1);
 
         Log.i(TAG,"strok = "+strokeWidth);
         Log.i(TAG,"progressWidth = "+progressWidth);
 
-        progress_inner = typedArray.getColor(3, getResources().getColor(R.color.progressBar_inner));
-        progress_color = typedArray.getColor(4, getResources().getColor(R.color.arc_blue));
-        stroke_color = typedArray.getColor(6, getResources().getColor(R.color.stroke_color));
+        progress_inner = typedArray.getColor(R.styleable.CircleProgressBar_cpb_innerColor, getResources().getColor(R.color.progressBar_inner));
+        progress_color = typedArray.getColor(R.styleable.CircleProgressBar_cpb_progressColor, getResources().getColor(R.color.arc_blue));
+        stroke_color = typedArray.getColor(R.styleable.CircleProgressBar_cpb_strokeColor, getResources().getColor(R.color.stroke_color));
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -146,7 +142,7 @@ public class CircleProgressBar extends View {
         Log.i(TAG,"y = "+y);
         Log.i(TAG,"r = "+radio);
 
-        canvas.drawCircle(x, y, (float) radio,mPaint);
+        canvas.drawCircle(x, y, radio,mPaint);
 
         // Both rects are inset from the square of side 2 * x, so the arcs are circles centred on
         // x, y.
