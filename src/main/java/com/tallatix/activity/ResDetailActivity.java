@@ -130,9 +130,9 @@ public class ResDetailActivity extends BaseActivity implements View.OnClickListe
 		 * banner
 		 */
 		bannerRecyclerView = (RecyclerView) findViewById(R.id.resdetail_banner);
-		LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(ResDetailActivity.this);
-		linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-		bannerRecyclerView.setLayoutManager(linearLayoutManager1);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ResDetailActivity.this);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		bannerRecyclerView.setLayoutManager(linearLayoutManager);
 		bannerAdapter = new ResBannerAdapter(ResDetailActivity.this, bannerPaths);
 		bannerRecyclerView.setAdapter(bannerAdapter);
 		bannerAdapter.setOnBannerClickListener(new ResBannerAdapter.OnBannerClickListener() {
@@ -196,8 +196,8 @@ public class ResDetailActivity extends BaseActivity implements View.OnClickListe
 					if (respObj.success()) {
 						JSONArray array = new JSONArray(respObj.result);
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject jsonObject1 = array.getJSONObject(i);
-							bannerPaths.add(jsonObject1.getString("previewPath"));
+							JSONObject preview = array.getJSONObject(i);
+							bannerPaths.add(preview.getString("previewPath"));
 						}
 						bannerAdapter.notifyDataSetChanged();
 					}

@@ -69,7 +69,7 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
     private int currentPage = 0;
     private ArrayList<WallpaperType> wallpaperTypes;
     private ProgressBar progressBar;
-    private boolean progressVisible = true;
+    private boolean contentLoaded = true;
     private NetWorkReceiver networkReceiver;
     private boolean networkConnected;
 
@@ -165,9 +165,9 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
         fragments.add(0, homeFragment);
         fragments.add(1, keyboardFragment);
 
-        HomeFragment mThemeFragment = HomeFragment.newInstance(2);
-        mThemeFragment.setListener(this);
-        fragments.add(2, mThemeFragment);
+        HomeFragment themeFragment = HomeFragment.newInstance(2);
+        themeFragment.setListener(this);
+        fragments.add(2, themeFragment);
 
         viewPager.setAdapter(new ResListPagerAdapter(getSupportFragmentManager()));
         // A limit of 3 keeps all three pages alive, so switching tabs does not recreate fragments.
@@ -274,13 +274,13 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
     @Override
     public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
-        progressVisible = false;
+        contentLoaded = false;
     }
 
     @Override
     public void onLoadFinish() {
         progressBar.setVisibility(View.GONE);
-        progressVisible = true;
+        contentLoaded = true;
     }
 
     /**

@@ -58,7 +58,7 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
     private RelativeLayout fragmentContainer;
 
     private NetWorkReceiver networkReceiver;//网络状态变化监听
-    private boolean fragmentsPaused;
+    private boolean networkConnected;
 
     private AD interstitialAd;
     private AppAd loadedInterstitialAd;
@@ -79,7 +79,7 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
         // True when the network is up at start. onConnected does nothing while this is true and
         // only onDisconnected clears it, so reconnect refreshes happen only after a disconnect has
         // been seen.
-        fragmentsPaused = DeviceInfo.getInstance().isNetworkConnected();
+        networkConnected = DeviceInfo.getInstance().isNetworkConnected();
 
         //初始化控件与标题栏
         initViews();
@@ -238,12 +238,12 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
             @Override
             public void onConnected() {
                 try {
-                    // Skips enabling and refreshing while fragmentsPaused is true, as it is from
+                    // Skips enabling and refreshing while networkConnected is true, as it is from
                     // startup with a network; the first connect after a disconnect sets it again.
-                    if (fragmentsPaused) {
+                    if (networkConnected) {
                         return;
                     }
-                    fragmentsPaused = true;
+                    networkConnected = true;
                     //打开所有Tab的自动刷新
                     if (fragments != null && fragments.size() > 0) {
                         for (int i = 0; i < fragments.size(); i++) {
@@ -259,7 +259,7 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
             @Override
             public void onDisconnected() {
                 // Clearing the flag lets the next onConnected re-enable loading and refresh.
-                fragmentsPaused = false;
+                networkConnected = false;
                 try {
                     //关闭所有Tab的自动刷新
                     for (int i = 0; i < fragments.size(); i++) {

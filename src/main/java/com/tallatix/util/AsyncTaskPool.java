@@ -41,7 +41,7 @@ public class AsyncTaskPool {
                                 Process.THREAD_PRIORITY_BACKGROUND);
                         Thread.currentThread().setPriority(4);
                         r.run();
-                    } catch (Throwable localThrowable) {
+                    } catch (Throwable throwable) {
                     }
                 }
 

@@ -17,8 +17,8 @@ import java.util.List;
 public class FanAdRegister extends AdRegister {
 
 
-    public FanAdRegister(Context context, FanAdModel fanAdMode, AdListener adListener2) {
-        super(context, fanAdMode, adListener2);
+    public FanAdRegister(Context context, FanAdModel fanAdMode, AdListener adListener) {
+        super(context, fanAdMode, adListener);
     }
 
     @Override

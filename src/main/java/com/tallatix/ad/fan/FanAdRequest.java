@@ -310,7 +310,7 @@ public class FanAdRequest extends AdRequest {
             return;
         }
         final AdView adView = new AdView(ADSDK.getContext(), getRealPid(ADSDK.getContext()), adSize);
-        AdListener adListener2 = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("Admob","------onAdError-------"+adError.getErrorCode());
@@ -363,7 +363,7 @@ public class FanAdRequest extends AdRequest {
             }
         };
 
-        adView.setAdListener(adListener2);
+        adView.setAdListener(adListener);
 
         // Initiate a request to load an ad.
         adView.loadAd();

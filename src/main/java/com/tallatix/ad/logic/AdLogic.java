@@ -22,17 +22,17 @@ public class AdLogic {
         if (adLoader != null) adLoader.requestinterstitialAd();
     }
 
-    public void registerViewForInteraction(AdRegister adCacheManager, AppAd ad, List<View> clickViewList) {
+    public void registerViewForInteraction(AdRegister adRegister, AppAd ad, List<View> clickViewList) {
         // An empty view list is skipped, since there is nothing to register.
         if (ad == null || clickViewList == null || clickViewList.size() == 0) return;
-        if (adCacheManager != null)
-            adCacheManager.registerViewForInteraction(ad, clickViewList);
+        if (adRegister != null)
+            adRegister.registerViewForInteraction(ad, clickViewList);
     }
 
-    public void registerViewForInteraction(AdRegister adCacheManager, AppAd ad, View clickView) {
+    public void registerViewForInteraction(AdRegister adRegister, AppAd ad, View clickView) {
         if (ad == null || clickView == null) return;
-        if (adCacheManager != null)
-            adCacheManager.registerViewForInteraction(ad, clickView);
+        if (adRegister != null)
+            adRegister.registerViewForInteraction(ad, clickView);
     }
 
     public void requestBannerAd(BannerSize size, AdLoader adLoader) {

@@ -30,9 +30,9 @@ public abstract class AdRequest {
     protected ADConfig.PconfigsBean adSlotConfig;
     protected AdCache adCache;
 
-    public AdRequest(ADSlot slot, int Adcount) {
+    public AdRequest(ADSlot slot, int adCount) {
         this.madSlot = slot;
-        this.mAdcount = Adcount;
+        this.mAdcount = adCount;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.tallatix.coc.extra;
 
 /**
- * Callback with a game name and a value, both passed as strings.
+ * Callback with the battery level and status, both passed as strings.
  */
 public interface OnBatteryChangeListener {
-	void onBatteryChange(String gamename,String value);
+	void onBatteryChange(String level,String status);
 }

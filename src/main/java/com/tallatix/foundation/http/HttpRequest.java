@@ -55,10 +55,10 @@ public final class HttpRequest {
             request = null;
         }
         // The URL is logged even when no request was sent.
-        StringBuilder logbBuilder = new StringBuilder().append("url:")
+        StringBuilder logBuilder = new StringBuilder().append("url:")
                 .append(url).append("\n");
 
-        Log.d("http", logbBuilder.toString());
+        Log.d("http", logBuilder.toString());
         return new RequestCanceler(request);
     }
 
@@ -83,11 +83,11 @@ public final class HttpRequest {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            final StringBuilder logbBuilder = new StringBuilder();
-            logbBuilder.append("url:").append(url).append("\nbody:")
+            final StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("url:").append(url).append("\nbody:")
                     .append(body);
 
-            Log.d("http", logbBuilder.toString());
+            Log.d("http", logBuilder.toString());
             request = client.post(context, url, entity, "application/json",
                     handler);
         } else {
