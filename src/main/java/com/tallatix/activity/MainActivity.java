@@ -675,7 +675,7 @@ public class MainActivity extends CustomCocos2dxLayerActivity implements View.On
      * stays null on any failure, so back press then exits directly.
      */
     private Cancelable loadExitRecommend() {
-        Cancelable cancelable = new RecommendOneRequest().fetch(new HttpCallback() {
+        return new RecommendOneRequest().fetch(new HttpCallback() {
             @Override
             public void onCallback(String string) {
                 LogUtil.i("Exit Recommend result:" + string);
@@ -704,7 +704,6 @@ public class MainActivity extends CustomCocos2dxLayerActivity implements View.On
                 Log.i("MainActivity", "load recommend data error");
             }
         });
-        return cancelable;
     }
 
     private void showExitRecommend(final RecomndModel recommend) {
@@ -730,7 +729,7 @@ public class MainActivity extends CustomCocos2dxLayerActivity implements View.On
      * list is non-empty, and stays false on failure.
      */
     private Cancelable loadWallpaperTypes() {
-        Cancelable cancelable = new WallpaperTypeRequest().fetch(new HttpCallback() {
+        return new WallpaperTypeRequest().fetch(new HttpCallback() {
             @Override
             public void onCallback(String string) {
                 LogUtil.i("wallpaper type result :" + string);
@@ -761,7 +760,6 @@ public class MainActivity extends CustomCocos2dxLayerActivity implements View.On
                 LogUtil.i("wallpaper type request failed ! ");
             }
         });
-        return cancelable;
     }
 
 }

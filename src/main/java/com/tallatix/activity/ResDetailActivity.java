@@ -250,9 +250,7 @@ public class ResDetailActivity extends BaseActivity implements View.OnClickListe
 
 											@Override
 											public void onGlobalLayout() {
-												ViewTreeObserver obs = viewTreeObserver;
-												obs.removeOnGlobalLayoutListener(this);
-												banner.getMeasuredHeight();
+												viewTreeObserver.removeOnGlobalLayoutListener(this);
 											}
 
 										});

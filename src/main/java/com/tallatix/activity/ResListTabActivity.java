@@ -213,7 +213,6 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
                             if (appAd.getAdMode() == null || previewView == null) {
                                 return;
                             }
-                            FrameLayout adLayout = ResListTabActivity.this.adLayout;
                             SoftReference<FrameLayout> frameLayoutSoftReference = new SoftReference<>(adLayout);
                             if (frameLayoutSoftReference.get() == null) {
                                 return;
@@ -362,8 +361,7 @@ public class ResListTabActivity extends BaseActivity implements BaseFragment.Loa
         });
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Same value as WifiManager.WIFI_STATE_CHANGED_ACTION.
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Registered once in onCreate and unregistered in onDestroy. This pairing must be kept, or
         // the receiver leaks or unregistering throws.

@@ -74,7 +74,7 @@ public class WallPaperCategoryActivity extends BaseActivity implements BaseFragm
         if (bundle == null || !bundle.containsKey("param_name")) {
             return;
         }
-        wallpaperType = (WallpaperType) bundle.getParcelable("param_name");
+        wallpaperType = bundle.getParcelable("param_name");
 
         // True when the network is up at start. onConnected does nothing while this is true and
         // only onDisconnected clears it, so reconnect refreshes happen only after a disconnect has

@@ -150,11 +150,7 @@ public class AD
      */
     public View getAdChoiceView(Context context, AppAd appAds)
     {
-        View iconView = null;
-
-        iconView = AdManager.instance().getAdChoiceView(context, appAds);
-
-        return iconView;
+        return AdManager.instance().getAdChoiceView(context, appAds);
     }
 
     /**

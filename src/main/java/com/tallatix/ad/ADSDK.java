@@ -59,7 +59,7 @@ public class ADSDK
 
                     LogUtil.i("AD content:" + content);
                     AdConfigParser adConfigParser = new AdConfigParser();
-                    ADConfig adConfig = (ADConfig) adConfigParser.parse(content);
+                    ADConfig adConfig = adConfigParser.parse(content);
 
                     // If parsing gives null, neither callback fires.
                     if (adConfig == null)

@@ -49,7 +49,7 @@ public class AdUnitLookup {
                     LogUtil.i("AD content:" + adConfig);
                     AdUnitListParser adUnitListParser = new AdUnitListParser();
                     // If parsing throws, the previous list is kept.
-                    adUnits = (List<AdUnitBean>) adUnitListParser.parse(adConfig);
+                    adUnits = adUnitListParser.parse(adConfig);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,10 +45,6 @@ public class DialogHelper {
             lp.flags = lp.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         }
         lp.gravity = Gravity.CENTER;
-        String sdk = Build.VERSION.SDK;
-        if (sdk != null) {
-            Integer.valueOf(sdk);
-        }
         dialog.getWindow().setAttributes(lp);
     }
 

@@ -26,8 +26,6 @@ public class WallpaperMatingRequest extends ParamRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // the result is unused; no language is added for this request
-        params.containsKey("language");
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             try {
                 jo.put(entry.getKey(), entry.getValue());

@@ -16,8 +16,6 @@ public class DividerLinerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager){
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            linearLayoutManager.getPosition(view);
             // Adds only a right gap of width pixels, which separates items in a horizontal list.
             // Other layout managers get no offsets.
             outRect.set(0,0,width,0);

@@ -104,7 +104,6 @@ abstract class Cocos2dxBaseActivity extends AppCompatActivity implements OnBatte
     @Override
     public void finish() {
         super.finish();
-        IResourceLoader loader = _resLoader;
     }
 
     @Override

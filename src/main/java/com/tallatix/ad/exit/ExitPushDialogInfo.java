@@ -125,10 +125,9 @@ public final class ExitPushDialogInfo {
     @Override
     public String toString() {
         // Each field is wrapped in single quotes, and a null field prints as 'null'.
-        String sb = "ExitPushDialogInfo" + "(id='" + id + "'," + "mid='" + mid + "', " + "title='" + title + "'," +
+        return "ExitPushDialogInfo" + "(id='" + id + "'," + "mid='" + mid + "', " + "title='" + title + "'," +
                 " description='" + description + "', link='" + link + "'," +
                 " icon='" + icon + "', image='" + image + "', " +
                 "todo='" + todo + "', start='" + start + "', end='" + end + "')";
-        return sb;
     }
 }

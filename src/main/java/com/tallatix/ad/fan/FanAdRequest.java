@@ -118,9 +118,8 @@ public class FanAdRequest extends AdRequest {
      * counts the latch down.
      */
     private void doRequest(Application application,final String pid,final List<AppAd> yodaAdList, final CountDownLatch countDownLatch){
-        final String fanPlacementID = pid;
-        final NativeAdsManager nativeAdsManager = new NativeAdsManager(application, fanPlacementID,mAdcount);
-        Log.d("FanNativeAd","--------LoadAd-------pid="+fanPlacementID+":::::number="+mAdcount);
+        final NativeAdsManager nativeAdsManager = new NativeAdsManager(application, pid,mAdcount);
+        Log.d("FanNativeAd","--------LoadAd-------pid="+pid+":::::number="+mAdcount);
         nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
@@ -325,8 +324,6 @@ public class FanAdRequest extends AdRequest {
                     FanAdModel fanAdModel = new FanAdModel();
                     fanAdModel.setAdFormat(ADFormat.BANNER);
                     fanAdModel.setBannerView(adView);
-                    AppAd appAd = new AppAd();
-                    appAd.setAdMode(fanAdModel);
                     List<AdMode> appAdList = new ArrayList<>();
                     appAdList.add(fanAdModel);
                     if(adCache == null){
@@ -338,9 +335,9 @@ public class FanAdRequest extends AdRequest {
 
                     List<AppAd> adList = new ArrayList<>();
                     // convert already tags the source as FAN, so no setAdSource is needed here.
-                    AppAd appAd2 = fanAdModel.convert();
-                    if(appAd2 != null){
-                        adList.add(appAd2);
+                    AppAd appAd = fanAdModel.convert();
+                    if(appAd != null){
+                        adList.add(appAd);
                     }
                     // Replaces any earlier cache contents with this single banner.
                     adCache.adType = getAdType();

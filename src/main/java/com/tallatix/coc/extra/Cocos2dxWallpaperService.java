@@ -165,7 +165,6 @@ public abstract class Cocos2dxWallpaperService extends WallpaperService implemen
                 // The renderer gets the screen width and the real height before the GL view
                 // exists. The view asks for 8-bit RGBA, a 16-bit depth buffer and no stencil.
                 _renderer = new MyRenderer();
-                getResources();
                 Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);

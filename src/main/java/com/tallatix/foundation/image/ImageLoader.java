@@ -16,8 +16,7 @@ public final class ImageLoader {
      */
     public static ImageLoader getInstance() {
         if (instance == null) {
-            Context appContext = AppContextHolder.getContext();
-            instance = new ImageLoader(appContext);
+            instance = new ImageLoader(AppContextHolder.getContext());
         }
         return instance;
     }
