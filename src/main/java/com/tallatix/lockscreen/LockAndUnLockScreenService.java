@@ -70,8 +70,8 @@ public class LockAndUnLockScreenService extends CustomCocos2dxUnLockService {
     }
 
     @Override
-    public void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText,
-                               String themeName, String language, String extra,
-                               OnScreenShootListener onScreenShootListener) {
+    public void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName,
+                               String stringFactoryName, String language, String isJap, String isZh,
+                               OnScreenShootListener onChangeFontListener) {
     }
 }

@@ -83,19 +83,19 @@ public class LivewWallpaperService extends CoCoBaseLiveWallpaperService implemen
      * The font, unlock and screenshot callbacks do nothing in this service.
      */
     @Override
-    public void changeFontInfo(String fontPath, String boldFontPath, String italicFontPath, String
-            fontName, String fontSize, String fontColor, String
-                                       fontStyle, OnScreenShootListener listener) {
+    public void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName, String
+            stringFactoryName, String language, String isJap, String
+                                       isZh, OnScreenShootListener onChangeFontListener) {
 
     }
 
     @Override
-    public void loadUnlockResDirAysc(String resDirPath, boolean isUnlocked, int unlockSceneId) {
+    public void loadUnlockResDirAysc(String path, boolean isReleaseVersion, int size) {
 
     }
 
     @Override
-    public void  screenShoot(final String[] anchors, final OnScreenShootListener listener) {
+    public void  screenShoot(final String[] path, final OnScreenShootListener listener) {
 
     }
 }

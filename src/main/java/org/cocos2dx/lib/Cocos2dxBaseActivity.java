@@ -60,9 +60,9 @@ abstract class Cocos2dxBaseActivity extends AppCompatActivity implements OnBatte
     }
 
     @Override
-    public final void sendCommandEvent(String commandName, String[] params,
-                                       OnCommandEventListener eventListener) {
-        _resLoader.sendCommandEvent(commandName, params, eventListener);
+    public final void sendCommandEvent(String type, String[] commands,
+                                       OnCommandEventListener commandEventListener) {
+        _resLoader.sendCommandEvent(type, commands, commandEventListener);
     }
 
     /**
@@ -151,42 +151,42 @@ abstract class Cocos2dxBaseActivity extends AppCompatActivity implements OnBatte
     }
 
     @Override
-    public final void screenShoot(final String[] args, final OnScreenShootListener onScreenShootListener) {
-        _resLoader.screenShoot(args, onScreenShootListener);
+    public final void screenShoot(final String[] path, final OnScreenShootListener listener) {
+        _resLoader.screenShoot(path, listener);
     }
 
     @Override
-    public final void changeFontInfo(String fontName, String fontPath, String fontSize,
-                                     String fontColor, String outlineColor, String shadowColor, String shadowOffset,
-                                     OnScreenShootListener screenShootListener) {
-        _resLoader.changeFontInfo(fontName, fontPath, fontSize, fontColor, outlineColor,
-                shadowColor, shadowOffset, screenShootListener);
+    public final void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName,
+                                     String stringFactoryName, String language, String isJap, String isZh,
+                                     OnScreenShootListener onChangeFontListener) {
+        _resLoader.changeFontInfo(contryStr, fontFactoryPath, fontFactoryPngName, stringFactoryName, language,
+                isJap, isZh, onChangeFontListener);
     }
 
     @Override
-    public final void loadUnlockResDirAysc(String resName, boolean isParsePvr, int uiPostion) {
-        _resLoader.loadUnlockResDirAysc(resName, isParsePvr, uiPostion);
+    public final void loadUnlockResDirAysc(String path, boolean isReleaseVersion, int size) {
+        _resLoader.loadUnlockResDirAysc(path, isReleaseVersion, size);
     }
 
     @Override
-    public final void loadResDirAysc(String resName, boolean isParsePvr,
-                                     OnReplaceSenceListener onReplaceSenceListener) {
-        _resLoader.loadResDirAysc(resName, isParsePvr, onReplaceSenceListener);
+    public final void loadResDirAysc(String path, boolean isReleaseVersion,
+                                     OnReplaceSenceListener replaceSenceListener) {
+        _resLoader.loadResDirAysc(path, isReleaseVersion, replaceSenceListener);
     }
 
     @Override
-    public final void loadResZipAysc(String srcResPath) {
-        _resLoader.loadResZipAysc(srcResPath);
+    public final void loadResZipAysc(String path) {
+        _resLoader.loadResZipAysc(path);
     }
 
     @Override
-    public void addSpritesByResZip(String resName, String formatName, boolean parsePvr) {
-        _resLoader.addSpritesByResZip(resName, formatName, parsePvr);
+    public void addSpritesByResZip(String plist, String imgName, boolean isRemove) {
+        _resLoader.addSpritesByResZip(plist, imgName, isRemove);
     }
 
     @Override
-    public void addSpritesByResDir(String resName, String formatName, boolean parsePvr) {
-        _resLoader.addSpritesByResDir(resName, formatName, parsePvr);
+    public void addSpritesByResDir(String plist, String imgName, boolean isRemove) {
+        _resLoader.addSpritesByResDir(plist, imgName, isRemove);
     }
 
     @Override

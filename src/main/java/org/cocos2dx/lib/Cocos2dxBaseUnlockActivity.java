@@ -139,40 +139,40 @@ abstract class Cocos2dxBaseUnlockActivity extends Activity implements OnBatteryC
     }
 
     @Override
-    public final void screenShoot(final String[] args, final OnScreenShootListener onScreenShootListener) {
-        _resLoader.screenShoot(args, onScreenShootListener);
+    public final void screenShoot(final String[] path, final OnScreenShootListener listener) {
+        _resLoader.screenShoot(path, listener);
     }
 
     @Override
-    public void sendCommandEvent(String commandName, String[] params,
-                                 OnCommandEventListener eventListener) {
-        _resLoader.sendCommandEvent(commandName, params, eventListener);
+    public void sendCommandEvent(String type, String[] commands,
+                                 OnCommandEventListener commandEventListener) {
+        _resLoader.sendCommandEvent(type, commands, commandEventListener);
     }
 
     @Override
-    public final void loadUnlockResDirAysc(String resName, boolean isParsePvr, int uiPostion) {
-        _resLoader.loadUnlockResDirAysc(resName, isParsePvr, uiPostion);
+    public final void loadUnlockResDirAysc(String path, boolean isReleaseVersion, int size) {
+        _resLoader.loadUnlockResDirAysc(path, isReleaseVersion, size);
     }
 
     @Override
-    public final void loadResDirAysc(String resName, boolean isParsePvr,
-                                     OnReplaceSenceListener onReplaceSenceListener) {
-        _resLoader.loadResDirAysc(resName, isParsePvr, onReplaceSenceListener);
+    public final void loadResDirAysc(String path, boolean isReleaseVersion,
+                                     OnReplaceSenceListener replaceSenceListener) {
+        _resLoader.loadResDirAysc(path, isReleaseVersion, replaceSenceListener);
     }
 
     @Override
-    public final void loadResZipAysc(String srcResPath) {
-        _resLoader.loadResZipAysc(srcResPath);
+    public final void loadResZipAysc(String path) {
+        _resLoader.loadResZipAysc(path);
     }
 
     @Override
-    public void addSpritesByResZip(String resName, String formatName, boolean parsePvr) {
-        _resLoader.addSpritesByResZip(resName, formatName, parsePvr);
+    public void addSpritesByResZip(String plist, String imgName, boolean isRemove) {
+        _resLoader.addSpritesByResZip(plist, imgName, isRemove);
     }
 
     @Override
-    public void addSpritesByResDir(String resName, String formatName, boolean parsePvr) {
-        _resLoader.addSpritesByResDir(resName, formatName, parsePvr);
+    public void addSpritesByResDir(String plist, String imgName, boolean isRemove) {
+        _resLoader.addSpritesByResDir(plist, imgName, isRemove);
     }
 
     @Override

@@ -8,23 +8,23 @@ import com.tallatix.coc.extra.OnScreenShootListener;
  * 定义资源加载接口，供调用
  */
 public interface IResourceLoader {
-    void loadResDirAysc(String respath, boolean needloop, OnReplaceSenceListener onReplaceSenceListener);
+    void loadResDirAysc(String path, boolean isReleaseVersion, OnReplaceSenceListener replaceSenceListener);
 
-    void sendCommandEvent(String sendText, String[] params, OnCommandEventListener callEvent);
+    void sendCommandEvent(String type, String[] commands, OnCommandEventListener commandEventListener);
 
     void exit();
 
-    void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, String extra, OnScreenShootListener onScreenShootListener);
+    void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName, String stringFactoryName, String language, String isJap, String isZh, OnScreenShootListener onChangeFontListener);
 
-    void screenShoot(String[] animation, OnScreenShootListener onScreenShootListener);
+    void screenShoot(String[] path, OnScreenShootListener listener);
 
-    void loadUnlockResDirAysc(String respath, boolean needloop, int playCount);
+    void loadUnlockResDirAysc(String path, boolean isReleaseVersion, int size);
 
-    void addSpritesByResDir(String animationName, String respath, boolean needloop);
+    void addSpritesByResDir(String plist, String imgName, boolean isRemove);
 
-    void addSpritesByResZip(String animationName, String sendText, boolean needloop);
+    void addSpritesByResZip(String plist, String imgName, boolean isRemove);
 
-    void loadResZipAysc(String respath);
+    void loadResZipAysc(String path);
 
     /**
      * No-op loader for callers that have no real one. Every call is ignored and no listener is
@@ -32,12 +32,12 @@ public interface IResourceLoader {
      */
     IResourceLoader NULL = new IResourceLoader() {
         @Override
-        public void loadResDirAysc(String respath, boolean needloop, OnReplaceSenceListener onReplaceSenceListener) {
+        public void loadResDirAysc(String path, boolean isReleaseVersion, OnReplaceSenceListener replaceSenceListener) {
 
         }
 
         @Override
-        public void sendCommandEvent(String sendText, String[] params, OnCommandEventListener callEvent) {
+        public void sendCommandEvent(String type, String[] commands, OnCommandEventListener commandEventListener) {
 
         }
 
@@ -47,34 +47,32 @@ public interface IResourceLoader {
         }
 
         @Override
-        public void changeFontInfo(String defaultFont, String fontFile, String fontName, String showText, String themeName, String language, String extra, OnScreenShootListener onScreenShootListener) {
+        public void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName, String stringFactoryName, String language, String isJap, String isZh, OnScreenShootListener onChangeFontListener) {
 
         }
 
         @Override
-        public void screenShoot(String[] animation, OnScreenShootListener onScreenShootListener) {
+        public void screenShoot(String[] path, OnScreenShootListener listener) {
 
         }
 
         @Override
-        public void loadUnlockResDirAysc(String respath, boolean needloop, int playCount) {
+        public void loadUnlockResDirAysc(String path, boolean isReleaseVersion, int size) {
 
         }
 
         @Override
-        public void addSpritesByResDir(String animationName, String respath, boolean needloop) {
-
-        }
-
-        // The parameter name differs from the interface declaration. Only the order and the types
-        // bind the override.
-        @Override
-        public void addSpritesByResZip(String animationName, String respath, boolean needloop) {
+        public void addSpritesByResDir(String plist, String imgName, boolean isRemove) {
 
         }
 
         @Override
-        public void loadResZipAysc(String respath) {
+        public void addSpritesByResZip(String plist, String imgName, boolean isRemove) {
+
+        }
+
+        @Override
+        public void loadResZipAysc(String path) {
 
         }
     };

@@ -54,10 +54,10 @@ public abstract class Cocos2dxWallpaperService extends WallpaperService implemen
 
 
     @Override
-    public void sendCommandEvent(String command, String[] params, OnCommandEventListener listener) {
+    public void sendCommandEvent(String type, String[] commands, OnCommandEventListener commandEventListener) {
         // Loader exceptions are printed and swallowed here and in the next two methods.
         try {
-            _loader.sendCommandEvent(command, params, listener);
+            _loader.sendCommandEvent(type, commands, commandEventListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,9 +65,9 @@ public abstract class Cocos2dxWallpaperService extends WallpaperService implemen
 
 
     @Override
-    public void loadResDirAysc(String resDir, boolean immedResExtra, OnReplaceSenceListener cb) {
+    public void loadResDirAysc(String path, boolean isReleaseVersion, OnReplaceSenceListener replaceSenceListener) {
         try {
-            _loader.loadResDirAysc(resDir, immedResExtra, cb);
+            _loader.loadResDirAysc(path, isReleaseVersion, replaceSenceListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,13 +86,13 @@ public abstract class Cocos2dxWallpaperService extends WallpaperService implemen
      * Unlike the methods above, these two let loader exceptions reach the caller.
      */
     @Override
-    public void addSpritesByResZip(String path, String imageType, boolean immedResExtra) {
-        _loader.addSpritesByResZip(path, imageType, immedResExtra);
+    public void addSpritesByResZip(String plist, String imgName, boolean isRemove) {
+        _loader.addSpritesByResZip(plist, imgName, isRemove);
     }
 
     @Override
-    public void addSpritesByResDir(String path, String imageType, boolean isSync) {
-        _loader.addSpritesByResDir(path, imageType, isSync);
+    public void addSpritesByResDir(String plist, String imgName, boolean isRemove) {
+        _loader.addSpritesByResDir(plist, imgName, isRemove);
     }
 
 

@@ -19,8 +19,8 @@ public class BaseUnlockActivity extends CustomCocos2dxUnLockActivity {
 	public void exit() {}
 
 	@Override
-	public void changeFontInfo(String name, String size, String color,
-								  String align, String fontPath, String extra, String cancel,
-								  OnScreenShootListener screenShootListener) {}
+	public void changeFontInfo(String contryStr, String fontFactoryPath, String fontFactoryPngName,
+								  String stringFactoryName, String language, String isJap, String isZh,
+								  OnScreenShootListener onChangeFontListener) {}
 
 }
