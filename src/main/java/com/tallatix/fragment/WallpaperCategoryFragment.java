@@ -138,9 +138,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_wallpaper_type, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_wallpaper_type, container, false);
     }
 
     @Override

@@ -207,16 +207,16 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 */
 	private Cancelable requestLike(final int position, final ImageView imageView) {
 		Log.i("RVAdapter","like click");
-		ResLikeRequest go = new ResLikeRequest();
+		ResLikeRequest request = new ResLikeRequest();
 		final ResMode item = resModes.get(position);
 		HashMap<String, Object> args = new HashMap<String, Object>();
 		args.put("deviceId", AhaApplication.bootCount);
 		args.put("resourceType", item.resourceType);
 		args.put("resourceId", item.resourceId);
 
-		go.initParams(args);
+		request.initParams(args);
 
-		return go.fetch(new HttpCallback() {
+		return request.fetch(new HttpCallback() {
 			public void onCallback(String str) {
 				Log.i("RVAdapter", str);
 				try {
@@ -245,16 +245,16 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 */
 	private Cancelable requestUnlike(final int position, final ImageView imageView) {
 		Log.i("RVAdapter","like click");
-		ResUnLikeRequest go = new ResUnLikeRequest();
+		ResUnLikeRequest request = new ResUnLikeRequest();
 		final ResMode item = resModes.get(position);
 		HashMap<String, Object> args = new HashMap<String, Object>();
 		args.put("deviceId", AhaApplication.bootCount);
 		args.put("resourceType", item.resourceType);
 		args.put("resourceId", item.resourceId);
 
-		go.initParams(args);
+		request.initParams(args);
 
-		return go.fetch(new HttpCallback() {
+		return request.fetch(new HttpCallback() {
 			public void onCallback(String str) {
 				Log.i("RVAdapter", str);
 				try {
