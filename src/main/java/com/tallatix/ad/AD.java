@@ -23,7 +23,10 @@ public class AD
 
     private int adCount;
 
-    private SoftReference<AdListener> madlistener;
+    /**
+     * Empty until the first load, so register and show calls before it pass no listener.
+     */
+    private SoftReference<AdListener> madlistener = new SoftReference<AdListener>(null);
 
     /**
      * 构造方法
@@ -134,7 +137,7 @@ public class AD
      */
     public void registerViewForInteraction(AppAd appAds, View viewCTA)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener.get());
     }
 
     /**
@@ -142,7 +145,7 @@ public class AD
      */
     public void registerViewForInteraction(AppAd appAds, List<View> viewList)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener.get());
     }
 
     /**
@@ -158,7 +161,7 @@ public class AD
      */
     public void showIntertitial(AppAd appAds)
     {
-        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener.get());
     }
 
     public void destory(AppAd appAds)

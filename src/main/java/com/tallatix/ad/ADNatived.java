@@ -21,7 +21,10 @@ public class ADNatived
 
     private int adCount;
 
-    private SoftReference<AdListener> madlistener;
+    /**
+     * Empty until the first load, so register and show calls before it pass no listener.
+     */
+    private SoftReference<AdListener> madlistener = new SoftReference<AdListener>(null);
 
     /**
      * 构造方法
@@ -111,7 +114,7 @@ public class ADNatived
      */
     public void registerViewForInteraction(AppAd appAds, View viewCTA)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewCTA, madlistener.get());
     }
 
     /**
@@ -119,7 +122,7 @@ public class ADNatived
      */
     public void registerViewForInteraction(AppAd appAds, List<View> viewList)
     {
-        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().registerViewForInteraction(mContext.get(), appAds, viewList, madlistener.get());
     }
 
     /**
@@ -135,7 +138,7 @@ public class ADNatived
      */
     public void showIntertitial(AppAd appAds)
     {
-        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener != null ? madlistener.get() : null);
+        AdManager.instance().showIntertitial(mContext.get(), appAds, madlistener.get());
     }
 
     public void destory(AppAd appAds)
