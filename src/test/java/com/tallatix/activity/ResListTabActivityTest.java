@@ -107,7 +107,7 @@ public class ResListTabActivityTest extends AppTest {
         HttpServer failing = ApiServer.startAnswering(500, "");
         try {
             activity = open();
-            TextView error = waitForError(activity);
+            TextView error = waitForError(fragment(activity, 0));
             assertEquals(activity.getString(R.string.error_server), error.getText().toString());
         } finally {
             failing.stop(0);
@@ -124,7 +124,7 @@ public class ResListTabActivityTest extends AppTest {
         try {
             ResListTabActivity activity = open();
             final SwipeToLoadLayout refresh = (SwipeToLoadLayout) fragment(activity, 0).getView().findViewById(R.id.swipeToLoadLayout);
-            waitForError(activity);
+            waitForError(fragment(activity, 0));
             refresh.setRefreshing(true);
             ApiServer.waitFor(new Callable<Boolean>() {
                 @Override
@@ -138,7 +138,7 @@ public class ResListTabActivityTest extends AppTest {
         }
         HttpServer answering = ApiServer.startAnswering(200, "{\"code\":500,\"message\":\"M\",\"result\":\"\"}");
         try {
-            waitForError(open());
+            waitForError(fragment(open(), 0));
         } finally {
             answering.stop(0);
             ApiServer.start();
@@ -164,8 +164,8 @@ public class ResListTabActivityTest extends AppTest {
         return ReflectionHelpers.getField(receiver, "listener");
     }
 
-    private static TextView waitForError(ResListTabActivity activity) throws Exception {
-        final TextView error = (TextView) fragment(activity, 0).getView().findViewById(R.id.tv_home_error);
+    static TextView waitForError(Fragment list) throws Exception {
+        final TextView error = (TextView) list.getView().findViewById(R.id.tv_home_error);
         ApiServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

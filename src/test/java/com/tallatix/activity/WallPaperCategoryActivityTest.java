@@ -49,14 +49,7 @@ public class WallPaperCategoryActivityTest extends AppTest {
     @Test
     public void anEmptyCategoryShowsTheServerError() throws Exception {
         WallPaperCategoryActivity activity = open(9, "Empty");
-        final TextView error = (TextView) fragment(activity).getView().findViewById(R.id.tv_home_error);
-
-        ApiServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return error.getVisibility() == View.VISIBLE;
-            }
-        });
+        TextView error = ResListTabActivityTest.waitForError(fragment(activity));
         assertEquals(activity.getString(R.string.error_server), error.getText().toString());
     }
 
@@ -64,13 +57,7 @@ public class WallPaperCategoryActivityTest extends AppTest {
     public void aFailureCodeShowsTheErrorAndOnlyTheFirstConnectAfterADisconnectReloads() throws Exception {
         HttpServer answering = ApiServer.startAnswering(200, "{\"code\":500,\"message\":\"M\",\"result\":\"\"}");
         try {
-            final TextView error = (TextView) fragment(open(1, "Butterfly")).getView().findViewById(R.id.tv_home_error);
-            ApiServer.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return error.getVisibility() == View.VISIBLE;
-                }
-            });
+            ResListTabActivityTest.waitForError(fragment(open(1, "Butterfly")));
         } finally {
             answering.stop(0);
             ApiServer.start();
